@@ -1,0 +1,6 @@
+package com.galtaria.app.chat;
+
+public enum ConnectionState {
+	OFFLINE, CONNECTING, ONLINE, DISCONNECTING, DISCONNECTED, 
+	RECONNECT_NETWORK, RECONNECT_DELAYED;
+}

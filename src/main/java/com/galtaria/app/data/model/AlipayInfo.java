@@ -1,0 +1,8 @@
+package com.galtaria.app.data.model;
+
+/**
+ * Alipay payment data held as one query string.
+ */
+public class AlipayInfo{
+    public String queryString;
+}

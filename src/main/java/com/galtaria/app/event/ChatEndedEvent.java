@@ -1,0 +1,8 @@
+package com.galtaria.app.event;
+
+/**
+ * Marker event with no payload. Only its type carries meaning.
+ */
+public class ChatEndedEvent {
+
+}

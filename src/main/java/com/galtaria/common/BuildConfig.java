@@ -1,0 +1,16 @@
+package com.galtaria.common;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.galtaria.common";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  /**
+   * @deprecated
+   * Use "BuildConfig.APPLICATION_ID" instead
+   */
+  @Deprecated
+  public static final String PACKAGE_NAME = "com.galtaria.common";
+}
