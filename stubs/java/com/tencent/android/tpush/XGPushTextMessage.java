@@ -1,0 +1,20 @@
+// Stand-in for the Tencent XG push SDK's text message.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+    private final String content;
+    private final String customContent;
+
+    XGPushTextMessage(String content, String customContent) {
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}
