@@ -33,7 +33,6 @@ import javax.inject.Inject;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
-import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -126,8 +125,7 @@ public class ChatService extends Service {
         ConnectionConfiguration configuration = new ConnectionConfiguration(HOST, PORT, SERVER);
         configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         connection = new XMPPTCPConnection(configuration);
-        ReconnectionManager reconnectionManager = ReconnectionManager.getInstanceFor(connection);
-        reconnectionManager.enableAutomaticReconnection();
+        configuration.setReconnectionAllowed(true);
         connection.addPacketListener(
                 (packet) -> onMessageReceived((Message) packet),
                 PacketTypeFilter.MESSAGE);

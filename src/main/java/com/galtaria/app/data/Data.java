@@ -197,7 +197,7 @@ public class Data {
         // Read before the request is sent, while the callback reads reply.liked again when the
         // response arrives.
         boolean like = reply.liked;
-        api.likePost(reply.replyId, like ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
+        api.likeReply(reply.replyId, like ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
             @Override
             public void call(YResponse yResponse) {
                 if (reply.liked) {
@@ -312,7 +312,7 @@ public class Data {
     public void switchLikeYellowpage(final YellowPage yellowPage) {
         if(yellowPage == null) return;
         int likeState = yellowPage.likeState;
-        int state = likeState > 0 ? Liked.OFF : Liked.ON;
+        Liked state = likeState > 0 ? Liked.OFF : Liked.ON;
         api.likeYellowPage(yellowPage.yellowPageId, state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<YResponse<YellowPage>>() {
@@ -333,7 +333,7 @@ public class Data {
     public void switchDislikeYellowpage(final YellowPage yellowPage) {
         if(yellowPage == null) return;
         int dislikeState = yellowPage.likeState;
-        int state = dislikeState < 0 ? Liked.OFF : Liked.ON;
+        Liked state = dislikeState < 0 ? Liked.OFF : Liked.ON;
         api.dislikeYellowPage(yellowPage.yellowPageId, state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(
