@@ -29,6 +29,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,10 +75,10 @@ public class Server {
             // These two constants have no @SerializedName, so Gson knows them by name.
             MSG_PROFILE_SAVED = "MSG_PROFILE_SAVED", MSG_PROFILE_APPROVED = "MSG_PROFILE_APPROVED";
     /** Calls answered without a session. */
-    static final Set<String> PUBLIC = Set.of("/validation/msg-send", "/validation/msg-check", "/user/register",
-            "/user/login", "/user/logout", "/user/change-pwd", "/community/list", "/merchant/shops",
-            "/merchant/shop-goods", "/merchant/shop", "/yellowpage/list", "/yellowpage/comment",
-            "/api/v1/pushing-message/broadcasting");
+    static final Set<String> PUBLIC = Set.of("POST /validation/msg-send", "POST /validation/msg-check",
+            "POST /user/register", "POST /user/login", "POST /user/logout", "POST /user/change-pwd",
+            "GET /community/list", "GET /merchant/shops", "GET /merchant/shop-goods", "GET /merchant/shop",
+            "GET /yellowpage/list", "GET /yellowpage/comment", "GET /api/v1/pushing-message/broadcasting");
     static final Pattern LIKE = Pattern.compile("/(like|dislike)/(post|yellowpage)/(\\d+)/(on|off)");
     static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject o) -> str(o, "created_at"))
             .thenComparing(o -> n(o, "id")).reversed();
@@ -193,7 +194,7 @@ public class Server {
     /** The last code "sent" to each phone, and the phones whose code has been checked. */
     final Map<String, String> codes = new HashMap<>(), verified = new HashMap<>();
     /** "like:<id>:<user>", "dislike:<id>:<user>" and "hide:<id>:<user>" for posts and replies. */
-    final Set<String> marks = new java.util.HashSet<>();
+    final Set<String> marks = new HashSet<>();
     /** "<yellow page id>:<user>" to 1 for liked, -1 for disliked. */
     final Map<String, Integer> pageStates = new HashMap<>();
     final SecureRandom random = new SecureRandom();
@@ -285,7 +286,7 @@ public class Server {
     JsonObject route(Req r, HttpExchange ex) {
         Integer sessionUser = r.cookie == null ? null : sessions.get(r.cookie);
         JsonObject me = sessionUser == null ? null : t("users").get(sessionUser);
-        check(me != null || PUBLIC.contains(r.path), ERR_LOGIN_NEEDED, "请先登录");
+        check(me != null || PUBLIC.contains(r.method + " " + r.path), ERR_LOGIN_NEEDED, "请先登录");
         int uid = me == null ? 0 : n(me, "id");
         // The app picks its community on its own and then names it in its calls: a user without
         // one joins the community named.
