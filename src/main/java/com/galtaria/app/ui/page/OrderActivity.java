@@ -172,6 +172,7 @@ public class OrderActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
         };
+        CommonUtil.subscribe(api.getDeliveryAddresses(), addressObserver);
     }
 
     @Override
