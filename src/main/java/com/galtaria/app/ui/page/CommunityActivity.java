@@ -96,8 +96,8 @@ public class CommunityActivity extends BaseActivity {
     }
 
     private void refreshVerify() {
-        // This always hides the verify buttons and clears the status text.
-        verifyLl.setVisibility(View.GONE);
+        // The verify buttons show only while the community is not yet confirmed.
+        verifyLl.setVisibility(account.communityConfirmed ? View.GONE : View.VISIBLE);
         mAuthStateTv.setText("");
     }
 

@@ -134,6 +134,7 @@ public class CommunityListView extends AutoLoadListView<Community> {
     public void search(String city, String key) {
         this.city = city;
         this.key = key;
+        footer.setVisibility(VISIBLE);
         dropLoading();
         loadOnline();
     }
