@@ -112,7 +112,7 @@ public class XMPPService extends Service {
 		if (mSmackable != null) {
 			mSmackable.sendMessage(userId, message);
 		} else {
-			SmackableImp.sendOfflineMessage(getContentResolver(), userId, message);
+			SmackableImp.sendOfflineMessage(this, userId, message);
 		}
 	}
 
