@@ -2,13 +2,13 @@ package com.galtaria.app.chat;
 
 import android.content.Context;
 
-import com.galtaria.app.App;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.app.data.model.database.Chat;
 import com.galtaria.app.event.ChatAddedEvent;
 import com.galtaria.common.data.model.Image;
 import com.galtaria.common.data.model.User;
+import com.galtaria.common.util.Injector;
 import com.squareup.otto.Bus;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class SmackableImp {
 
     public SmackableImp(Context context) {
         this.context = context;
-        App.get(context).inject(this);
+        ((Injector) context.getApplicationContext()).inject(this);
         ConnectionConfiguration configuration = new ConnectionConfiguration(SERVER, PORT, SERVER);
         configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         // XMPPService schedules the reconnects itself.
@@ -100,7 +100,7 @@ public class SmackableImp {
             case ONLINE:
                 if (state == ConnectionState.CONNECTING || state == ConnectionState.ONLINE) return;
                 // Picks up the account signed in now.
-                App.get(context).inject(this);
+                ((Injector) context.getApplicationContext()).inject(this);
                 updateState(ConnectionState.CONNECTING);
                 new Thread(this::connect).start();
                 break;
