@@ -63,6 +63,14 @@ public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
     "members/com.galtaria.app.ui.page.PMManagerActivity",
     "members/com.galtaria.app.wxapi.WXPayEntryActivity",
     "members/com.galtaria.app.BootReceiver",
+    "members/com.galtaria.app.ui.page.LoginActivity",
+    "members/com.galtaria.app.ui.page.RegisterMobilePhoneActivity",
+    "members/com.galtaria.app.ui.page.RegisterVerifyVerificationCodeActivity",
+    "members/com.galtaria.app.ui.page.RegisterPasswordActivity",
+    "members/com.galtaria.app.ui.page.LocatingActivity",
+    "members/com.galtaria.app.ui.page.MainActivity",
+    "members/com.galtaria.app.ui.view.PostListView",
+    "members/com.galtaria.app.chat.SmackableImp",
   };
 
   /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.galtaria.app.chat.SmackableImp;
 import com.galtaria.app.data.AppDataModule;
 import com.galtaria.app.data.Data;
 import com.galtaria.app.ui.UiModule;
@@ -15,6 +16,9 @@ import com.galtaria.app.ui.page.ComplaintActivity;
 import com.galtaria.app.ui.page.DeliveryAddressActivity;
 import com.galtaria.app.ui.page.GetVerifyCodeActivity;
 import com.galtaria.app.ui.page.ImageActivity;
+import com.galtaria.app.ui.page.LocatingActivity;
+import com.galtaria.app.ui.page.LoginActivity;
+import com.galtaria.app.ui.page.MainActivity;
 import com.galtaria.app.ui.page.IntroActivity;
 import com.galtaria.app.ui.page.MessageActivity;
 import com.galtaria.app.ui.page.NeighborsActivity;
@@ -25,6 +29,9 @@ import com.galtaria.app.ui.page.PMManagerActivity;
 import com.galtaria.app.ui.page.PasswordActivity;
 import com.galtaria.app.ui.page.PmMessageActivity;
 import com.galtaria.app.ui.page.PostActivity;
+import com.galtaria.app.ui.page.RegisterMobilePhoneActivity;
+import com.galtaria.app.ui.page.RegisterPasswordActivity;
+import com.galtaria.app.ui.page.RegisterVerifyVerificationCodeActivity;
 import com.galtaria.app.ui.page.RepairsActivity;
 import com.galtaria.app.ui.page.ResetPasswordActivity;
 import com.galtaria.app.ui.page.ResetPasswordMobilePhoneActivity;
@@ -39,6 +46,7 @@ import com.galtaria.app.ui.page.YellowPageListActivity;
 import com.galtaria.app.ui.view.CommentListView;
 import com.galtaria.app.ui.view.CommunityListView;
 import com.galtaria.app.ui.view.OrderListView;
+import com.galtaria.app.ui.view.PostListView;
 import com.galtaria.app.ui.view.ReplyListView;
 import com.galtaria.app.ui.view.ShopListView;
 import com.galtaria.app.ui.view.TimeLineListView;
@@ -80,7 +88,10 @@ import javax.inject.Singleton;
         UserListView.class, CommentListView.class, GetVerifyCodeActivity.class,
         ResetPasswordMobilePhoneActivity.class, ResetPasswordActivity.class,
         ResetPasswordVerifyVerificationCodeActivity.class, PMManagerActivity.class,
-        WXPayEntryActivity.class, BootReceiver.class
+        WXPayEntryActivity.class, BootReceiver.class,
+        LoginActivity.class, RegisterMobilePhoneActivity.class,
+        RegisterVerifyVerificationCodeActivity.class, RegisterPasswordActivity.class,
+        LocatingActivity.class, MainActivity.class, PostListView.class, SmackableImp.class
     },
     library = true,
     includes = {UiModule.class, AppDataModule.class}

@@ -26,7 +26,7 @@ public class OrderStateChangedEvent {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
                 .add("date", date)
                 .add("orderId", orderId)
                 .add("oldState", oldState)

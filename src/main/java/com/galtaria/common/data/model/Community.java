@@ -33,7 +33,7 @@ public class Community implements Serializable, Parcelable {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
                 .add("communityId", communityId)
                 .add("name", name)
                 .add("longitude", longitude)

@@ -26,7 +26,7 @@ public final class Image implements Serializable {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
                 .add("path", path)
                 .add("thumbnail", thumbnail)
                 .add("width", width)

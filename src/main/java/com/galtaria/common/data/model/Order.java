@@ -33,7 +33,7 @@ public class Order {
      */
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
                 .add("id", orderId)
                 .add("merchantId", merchantId)
                 .add("sumPrice", sumPrice)

@@ -78,7 +78,7 @@ public class Product implements Parcelable, Comparable<Product> {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
                 .add("productId", productId)
                 .add("name", name)
                 .add("specification", specification)

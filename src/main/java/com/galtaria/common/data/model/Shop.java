@@ -64,7 +64,7 @@ public class Shop {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
                 .add("shopId", shopId)
                 .add("name", name)
                 .add("startTime", startTime)

@@ -36,7 +36,7 @@ public class Post {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
                 .add("postId", postId)
                 .add("userId", userId)
                 .add("likedCount", likedCount)
