@@ -99,10 +99,10 @@ public class OrderListView extends AutoLoadListView<Order> {
   IWXAPI iwxapi;
 
   private void registerToWx() {
-    iwxapi = WXAPIFactory.createWXAPI(getContext(), PayUtil.WXPAY_APP_ID, true);
+    iwxapi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID", true);
     // The registration result is only logged; a failed registration does not stop later pay
     // requests.
-    boolean success = iwxapi.registerApp(PayUtil.WXPAY_APP_ID);
+    boolean success = iwxapi.registerApp("YOUR_WX_APP_ID");
     // Support level is checked but the result is not used.
     if (iwxapi.getWXAppSupportAPI() >= 570425345) {}
     Timber.d("wx register success:%s", success);
@@ -357,8 +357,8 @@ public class OrderListView extends AutoLoadListView<Order> {
       // Every signed field comes unchanged from the server's WxpayInfo. Only the app and partner
       // ids are fixed here.
       PayReq req = new PayReq();
-      req.appId = PayUtil.WXPAY_APP_ID;
-      req.partnerId = PayUtil.WXPAY_PARTNER_ID;
+      req.appId = "YOUR_WX_APP_ID";
+      req.partnerId = "YOUR_WX_PARTNER_ID";
       req.prepayId = wxpayInfo.prepayId;
       req.nonceStr = wxpayInfo.nonceStr;
       req.timeStamp = wxpayInfo.timeStamp;
