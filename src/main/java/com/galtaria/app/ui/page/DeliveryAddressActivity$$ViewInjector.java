@@ -5,15 +5,15 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-public class DeliveryAddressActivity$$ViewInjector<T extends com.galtaria.app.ui.page.DeliveryAddressActivity> implements ButterKnife.Injector<T> {
-  public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class DeliveryAddressActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.DeliveryAddressActivity target, Object source) {
     View view;
     // This fails if the layout lacks android.R.id.list. The string names the field in that error.
     view = finder.findRequiredView(source, android.R.id.list, "field 'listView'");
     target.listView = (ListView) view;
   }
 
-  public void reset(T target) {
+  public static void reset(com.galtaria.app.ui.page.DeliveryAddressActivity target) {
     // Dropping the reference lets the list view be released.
     target.listView = null;
   }

@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class DeliveryAddressActivity$Adapter$Holder$$ViewInjector<T extends com.galtaria.app.ui.page.DeliveryAddressActivity.Adapter.Holder> implements ButterKnife.Injector<T> {
-  public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class DeliveryAddressActivity$Adapter$Holder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.DeliveryAddressActivity.Adapter.Holder target, Object source) {
     View view;
     // Both views are required, so a layout missing either id fails here with the named field in
     // the message.
@@ -21,7 +21,7 @@ public class DeliveryAddressActivity$Adapter$Holder$$ViewInjector<T extends com.
   /**
    * Clears both view references so the item views can be released.
    */
-  public void reset(T target) {
+  public static void reset(com.galtaria.app.ui.page.DeliveryAddressActivity.Adapter.Holder target) {
     target.addressTv = null;
     target.mobilePhoneTv = null;
   }

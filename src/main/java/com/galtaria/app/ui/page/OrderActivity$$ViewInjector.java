@@ -7,11 +7,11 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class OrderActivity$$ViewInjector<T extends com.galtaria.app.ui.page.OrderActivity> implements ButterKnife.Injector<T> {
+public class OrderActivity$$ViewInjector {
   /**
    * Binds three TextViews and attaches click handlers that call the annotated methods on target.
    */
-  public void inject(ButterKnife.Finder finder, final T target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.OrderActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.addressTv, "field 'addressTv'");
     target.addressTv = (TextView) view;
@@ -53,7 +53,7 @@ public class OrderActivity$$ViewInjector<T extends com.galtaria.app.ui.page.Orde
   /**
    * Clears the view fields only. Click listeners set in inject stay on the views.
    */
-  public void reset(T target) {
+  public static void reset(com.galtaria.app.ui.page.OrderActivity target) {
     target.addressTv = null;
     target.mobilePhoneTv = null;
     target.paymentMethodTv = null;

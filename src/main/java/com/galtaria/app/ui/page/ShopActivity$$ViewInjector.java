@@ -15,8 +15,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /**
  * Binds ShopActivity's views by id. reset clears them again so the views can be released.
  */
-public class ShopActivity$$ViewInjector<T extends ShopActivity> implements ButterKnife.Injector<T> {
-  public void reset(T target) {
+public class ShopActivity$$ViewInjector {
+  public static void reset(ShopActivity target) {
     target.avatarIv = null;
     target.titleTv = null;
     target.subtitleTv = null;
@@ -31,7 +31,7 @@ public class ShopActivity$$ViewInjector<T extends ShopActivity> implements Butte
    * findRequiredView fails when an id is missing from the layout. The quoted text names the field
    * in that error.
    */
-  public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+  public static void inject(final ButterKnife.Finder finder, final ShopActivity target, Object source) {
     View view = finder.findRequiredView(source, R.id.avatarIv, "field 'avatarIv'");
     target.avatarIv = (ImageView) view;
     view = finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");

@@ -10,12 +10,12 @@ import com.galtaria.app.R;
 /**
  * Fills TitleHolder.titleTv from a header row, failing if that row has no titleTv.
  */
-public class ShopActivity$ProductAdapter$TitleHolder$$ViewInjector<T extends ShopActivity.ProductAdapter.TitleHolder> implements ButterKnife.Injector<T> {
-  public void reset(T target) {
+public class ShopActivity$ProductAdapter$TitleHolder$$ViewInjector {
+  public static void reset(ShopActivity.ProductAdapter.TitleHolder target) {
     target.titleTv = null;
   }
 
-  public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+  public static void inject(final ButterKnife.Finder finder, final ShopActivity.ProductAdapter.TitleHolder target, Object source) {
     View view = finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
     target.titleTv = (TextView) view;
   }
