@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
   @Test public void ordersShowTheirShopProductsAndStateAndAreCancelledPushedAndReceived() throws Exception {
-    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    int user = Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD).userId;
     Order cancelled = order("offline"), received = order("offline");
     OrderListActivity page = open();
     View row = row(page, cancelled.orderId);
@@ -47,7 +47,7 @@ public class OrderListActivityTest {
 
     // The merchant's delivery reaches the app as a push.
     Jobs.app().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(Jobs.app().getPackageName())
-        .putExtra("custom_content", "{\"user_id\":1,\"t\":\"order_state_changed\",\"d\":\"2014-10-01 12:00:00\",\"oid\":"
+        .putExtra("custom_content", "{\"user_id\":" + user + ",\"t\":\"order_state_changed\",\"d\":\"2014-10-01 12:00:00\",\"oid\":"
             + received.orderId + ",\"os\":\"WaitMerchant\",\"ns\":\"OnTheWay\"}"));
     Jobs.waitUntil(() -> text(row(page, received.orderId), R.id.orderStateTv).equals("配送中"));
     row(page, received.orderId).findViewById(R.id.receivedBt).performClick();

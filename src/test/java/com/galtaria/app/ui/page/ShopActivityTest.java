@@ -2,12 +2,11 @@ package com.galtaria.app.ui.page;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
-import com.galtaria.app.data.api.Api;
-import com.galtaria.app.data.database.Dao;
 import com.galtaria.common.data.model.Product;
 
 import org.junit.Test;
@@ -28,13 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopActivityTest {
   @Test public void categoriesFollowTheProductsAndDoneWaitsForTheShopsThreshold() throws Exception {
     Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
-    // The shop list stores the shops that a shop page reads.
-    Jobs.get(Dao.class).saveShops(Jobs.get(Api.class).getShops(1, null).toBlocking().first().data);
+    // The shop list stores the shops that it opens.
+    ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class).setup().visible().get();
+    ListView list = (ListView) shops.findViewById(android.R.id.list);
+    Jobs.waitUntil(() -> list.getCount() == 2);
+    list.getAdapter().getView(0, null, list).performClick();
     ShopActivity page = Robolectric.buildActivity(ShopActivity.class,
-        new Intent().putExtra(ShopActivity.PARAM_SHOP_ID, 1)).setup().visible().get();
+        shadowOf(shops).getNextStartedActivity()).setup().visible().get();
     Jobs.waitUntil(() -> page.productAdapter.getCount() == 5);
     assertEquals("邻家便利店", page.titleTv.getText().toString());
     assertEquals(Arrays.asList("乳品", "烘焙", "饮料"), page.categoryAdapter.items);
+    assertEquals("烘焙", ((TextView) page.productAdapter.getHeaderView(2, null, page.productLv)
+        .findViewById(R.id.titleTv)).getText().toString());
     ShadowLooper.idleMainLooper();
 
     // A tapped category brings its first product to the top; a scrolled product selects its category.
