@@ -61,7 +61,7 @@ public class OrderListActivityTest {
     OrderListActivity page = open();
     row(page, alipay.orderId).findViewById(R.id.payBt).performClick();
     Jobs.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-    // Alipay answers on the page's own thread, which posts a paid answer to the page before it ends.
+    // Alipay answers on a thread of the page's; a paid answer would reach the page before it ends.
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (thread.getClass().getName().startsWith(OrderListView.class.getName())) {
         thread.join();
