@@ -10,11 +10,11 @@ import com.galtaria.app.R;
 /**
  * A class for quickly injecting your views in an activity
  */
-public class ComplaintActivity$$ViewInjector {
+public class ComplaintActivity$$ViewInjector<T extends ComplaintActivity> implements ButterKnife.Injector<T> {
     /**
      * Runtime injector for an activity
      */
-    public static void inject(final ButterKnife.Finder finder, final ComplaintActivity target, Object source) {
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Fails if the layout has no phoneNumberTv, naming the field in the error.
         view = finder.findRequiredView(source, R.id.phoneNumberTv, "field 'phoneNumberTv'");
@@ -24,7 +24,7 @@ public class ComplaintActivity$$ViewInjector {
     /**
      * Reset all the fields
      */
-    public static void reset(ComplaintActivity target) {
+    public void reset(T target) {
         // Clears the only bound view.
         target.phoneNumberTv = null;
     }

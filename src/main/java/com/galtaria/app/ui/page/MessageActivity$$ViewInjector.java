@@ -6,12 +6,12 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-public class MessageActivity$$ViewInjector {
+public class MessageActivity$$ViewInjector<T extends com.galtaria.app.ui.page.MessageActivity> implements ButterKnife.Injector<T> {
   /**
    * android.R.id.list must exist in the layout. findRequiredView fails with the quoted text
    * otherwise.
    */
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.MessageActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, android.R.id.list, "field 'listView' and method 'onMessageClick'");
     target.listView = (ListView) view;
@@ -32,7 +32,7 @@ public class MessageActivity$$ViewInjector {
   /**
    * Clears only the field. The click listener stays attached to the view.
    */
-  public static void reset(com.galtaria.app.ui.page.MessageActivity target) {
+  public void reset(T target) {
     target.listView = null;
   }
 }

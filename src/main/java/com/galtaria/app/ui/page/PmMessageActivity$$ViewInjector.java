@@ -5,8 +5,8 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-public class PmMessageActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.PmMessageActivity target, Object source) {
+public class PmMessageActivity$$ViewInjector<T extends com.galtaria.app.ui.page.PmMessageActivity> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // This fails if the layout has no view with android.R.id.list. The label names the field in
     // that error.
@@ -14,7 +14,7 @@ public class PmMessageActivity$$ViewInjector {
     target.listView = (ListView) view;
   }
 
-  public static void reset(com.galtaria.app.ui.page.PmMessageActivity target) {
+  public void reset(T target) {
     // Clears the list reference set by inject.
     target.listView = null;
   }

@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class RepairsActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.RepairsActivity target, Object source) {
+public class RepairsActivity$$ViewInjector<T extends com.galtaria.app.ui.page.RepairsActivity> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Throws if the layout in use lacks phoneNumberTv.
     view = finder.findRequiredView(source, R.id.phoneNumberTv, "field 'phoneNumberTv'");
@@ -17,7 +17,7 @@ public class RepairsActivity$$ViewInjector {
   /**
    * Clears the field so the activity no longer holds the old view.
    */
-  public static void reset(com.galtaria.app.ui.page.RepairsActivity target) {
+  public void reset(T target) {
     target.phoneNumberTv = null;
   }
 }

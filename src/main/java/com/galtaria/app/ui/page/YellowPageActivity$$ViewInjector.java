@@ -9,11 +9,11 @@ import com.galtaria.app.R;
 import com.galtaria.app.ui.view.CommentListView;
 import com.galtaria.app.ui.view.SendContentView;
 
-public class YellowPageActivity$$ViewInjector {
+public class YellowPageActivity$$ViewInjector<T extends YellowPageActivity> implements ButterKnife.Injector<T> {
   /**
    * findRequiredView fails, naming the description, when the id is absent from source.
    */
-  public static void inject(ButterKnife.Finder finder, final YellowPageActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.callBt, "field 'callBt' and method 'call'");
     target.callBt = (Button) view;
@@ -35,7 +35,7 @@ public class YellowPageActivity$$ViewInjector {
   /**
    * Drops the view references so the activity no longer holds them.
    */
-  public static void reset(YellowPageActivity target) {
+  public void reset(T target) {
     target.callBt = null;
     target.listView = null;
     target.sendView = null;

@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class YellowPageActivity$HeaderHolder$$ViewInjector {
+public class YellowPageActivity$HeaderHolder$$ViewInjector<T extends YellowPageActivity.HeaderHolder> implements ButterKnife.Injector<T> {
   /**
    * source is the header view given to the HeaderHolder constructor. Every id here must exist in
    * it.
    */
-  public static void inject(ButterKnife.Finder finder, final YellowPageActivity.HeaderHolder target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
     target.titleTv = (TextView) view;
@@ -49,7 +49,7 @@ public class YellowPageActivity$HeaderHolder$$ViewInjector {
   /**
    * Clears all header view references held by the holder.
    */
-  public static void reset(YellowPageActivity.HeaderHolder target) {
+  public void reset(T target) {
     target.titleTv = null;
     target.addressTv = null;
     target.likeTv = null;

@@ -5,11 +5,11 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-public class YellowPageListActivity$$ViewInjector {
+public class YellowPageListActivity$$ViewInjector<T extends YellowPageListActivity> implements ButterKnife.Injector<T> {
   /**
    * Fails naming mListView when android.R.id.list is missing from the layout.
    */
-  public static void inject(ButterKnife.Finder finder, YellowPageListActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, android.R.id.list, "field 'mListView'");
     target.mListView = (ListView) view;
@@ -18,7 +18,7 @@ public class YellowPageListActivity$$ViewInjector {
   /**
    * Releases the list view reference.
    */
-  public static void reset(YellowPageListActivity target) {
+  public void reset(T target) {
     target.mListView = null;
   }
 }

@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class YellowPageItemView$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final YellowPageItemView target, Object source) {
+public class YellowPageItemView$$ViewInjector<T extends YellowPageItemView> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
     target.titleTv = (TextView) view;
@@ -18,7 +18,7 @@ public class YellowPageItemView$$ViewInjector {
     target.dislikeCountTv = (TextView) view;
   }
 
-  public static void reset(final YellowPageItemView target) {
+  public void reset(T target) {
     target.titleTv = null;
     target.likeCountTv = null;
     target.dislikeCountTv = null;
