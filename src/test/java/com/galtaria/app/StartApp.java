@@ -43,7 +43,7 @@ public class StartApp {
   }
 
   /** The texts that the activity shows, one a line. */
-  static String screen(Activity activity) {
+  public static String screen(Activity activity) {
     StringBuilder texts = new StringBuilder();
     if (activity.getTitle() != null) {
       texts.append("  [title] ").append(activity.getTitle()).append('\n');
