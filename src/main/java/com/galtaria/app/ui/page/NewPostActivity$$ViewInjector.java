@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class NewPostActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.NewPostActivity target, Object source) {
+public class NewPostActivity$$ViewInjector<T extends com.galtaria.app.ui.page.NewPostActivity> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.titleEt, "field 'mTitleEt'");
     target.mTitleEt = (EditText) view;
@@ -22,7 +22,7 @@ public class NewPostActivity$$ViewInjector {
   /**
    * Clears only the view fields.
    */
-  public static void reset(com.galtaria.app.ui.page.NewPostActivity target) {
+  public void reset(T target) {
     target.mTitleEt = null;
     target.mContentEt = null;
     target.mImagesGv = null;

@@ -8,8 +8,8 @@ import com.galtaria.app.R;
 import com.galtaria.app.ui.view.ReplyListView;
 import com.galtaria.app.ui.view.SendContentView;
 
-public class PostActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.PostActivity target, Object source) {
+public class PostActivity$$ViewInjector<T extends com.galtaria.app.ui.page.PostActivity> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Both views are required. A layout missing android.R.id.list or R.id.sendView fails here, and
     // the label names the field.
@@ -19,7 +19,7 @@ public class PostActivity$$ViewInjector {
     target.sendView = (SendContentView) view;
   }
 
-  public static void reset(com.galtaria.app.ui.page.PostActivity target) {
+  public void reset(T target) {
     // Clears both view references set by inject.
     target.replyListView = null;
     target.sendView = null;

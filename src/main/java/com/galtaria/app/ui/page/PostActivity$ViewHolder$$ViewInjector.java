@@ -13,13 +13,13 @@ import com.galtaria.common.ui.misc.AutoSizedGridView;
 /**
  * Binds PostActivity.ViewHolder's eight views from the view passed as source.
  */
-public class PostActivity$ViewHolder$$ViewInjector {
+public class PostActivity$ViewHolder$$ViewInjector<T extends com.galtaria.app.ui.page.PostActivity.ViewHolder> implements ButterKnife.Injector<T> {
   /**
    * Every lookup is required. The post header layout must contain all eight ids, including
    * replyIv, or binding fails at the first missing one. The label names that field in the error.
    * Each cast also requires the view to be of the declared type.
    */
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.PostActivity.ViewHolder target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.avatarIv, "field 'avatarIv'");
     target.avatarIv = (ImageView) view;
@@ -42,7 +42,7 @@ public class PostActivity$ViewHolder$$ViewInjector {
   /**
    * Clears every view reference set by inject.
    */
-  public static void reset(com.galtaria.app.ui.page.PostActivity.ViewHolder target) {
+  public void reset(T target) {
     target.avatarIv = null;
     target.titleTv = null;
     target.subtitleTv = null;

@@ -11,8 +11,8 @@ import com.galtaria.app.R;
 /**
  * Binds contentEt and sendBt from the layout, and reset sets both back to null.
  */
-public class SendContentView$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.view.SendContentView target, Object source) {
+public class SendContentView$$ViewInjector<T extends com.galtaria.app.ui.view.SendContentView> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Fails with the field name in its message when the id is missing from the layout.
     view = finder.findRequiredView(source, R.id.contentEt, "field 'contentEt'");
@@ -21,7 +21,7 @@ public class SendContentView$$ViewInjector {
     target.sendBt = (Button) view;
   }
 
-  public static void reset(com.galtaria.app.ui.view.SendContentView target) {
+  public void reset(T target) {
     target.contentEt = null;
     target.sendBt = null;
   }
