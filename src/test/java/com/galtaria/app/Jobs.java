@@ -11,7 +11,16 @@ import com.galtaria.common.data.model.User;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +53,49 @@ public final class Jobs {
     app().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
         .putInt("user_id", account.userId).commit();
     return account;
+  }
+
+  private static int registered;
+
+  /** Registers a new user with a fresh phone, who joins the community, and signs in as them. */
+  public static Account register(int community) throws Exception {
+    Backend.start();
+    Api api = get(Api.class);
+    String phone = String.format("139%08d", (System.currentTimeMillis() + ++registered) % 100000000L);
+    YResponse sent = answer(callback -> api.getVerificationCode(phone, "register", callback));
+    assertTrue(api.verify(phone, (String) sent.data).toBlocking().first().result);
+    YResponse<User> user = answer(callback -> api.register(phone, "secret9", "邻居" + phone.substring(3), 1, callback));
+    assertTrue(user.msg, user.result);
+    api.getUsers(community).toBlocking().first();
+    return signIn(phone, "secret9");
+  }
+
+  /** What the server answers to a call of the Api that takes a Callback. */
+  @SuppressWarnings("unchecked")
+  public static <T> T answer(Consumer<Callback<T>> call) throws InterruptedException {
+    AtomicReference<Object> answer = new AtomicReference<>();
+    call.accept(new Callback<T>() {
+      @Override public void success(T t, Response response) {
+        answer.set(t);
+      }
+
+      @Override public void failure(RetrofitError error) {
+        answer.set(error);
+      }
+    });
+    waitUntil(() -> answer.get() != null);
+    if (answer.get() instanceof RetrofitError) {
+      throw (RetrofitError) answer.get();
+    }
+    return (T) answer.get();
+  }
+
+  /** A small PNG file, as the user picks or uploads one. */
+  public static File png() throws Exception {
+    File file = File.createTempFile("image", ".png", app().getCacheDir());
+    Files.write(file.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAAABlBMVEUufTL"
+        + "////DH+/PAAAAG0lEQVR4XmNgoBwwwgkg+A/ETAg5CKCPADUAAMhUARDxph7tAAAAAElFTkSuQmCC"));
+    return file;
   }
 
   /** Runs the main looper until the condition holds, while the server answers on its threads. */
