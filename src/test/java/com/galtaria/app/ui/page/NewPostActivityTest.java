@@ -11,8 +11,6 @@ import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.model.database.Post;
 import com.galtaria.app.ui.view.PostListView;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +51,6 @@ public class NewPostActivityTest {
     Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
     NewPostActivity page = Robolectric.buildActivity(NewPostActivity.class).setup().get();
     page.mTitleEt.setText("只有标题");
-    Crouton.cancelAllCroutons();
     page.refreshActionItem.performClick();
     Jobs.waitUntil(() -> StartApp.screen(page).contains("请输入内容"));
     assertFalse(page.isFinishing());

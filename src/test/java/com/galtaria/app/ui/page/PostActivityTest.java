@@ -13,8 +13,6 @@ import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.database.Post;
 import com.galtaria.app.data.model.database.Reply;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +56,6 @@ public class PostActivityTest {
     List<Reply> replies = api.getReplies(post.postId, null, 20).toBlocking().first().data;
     assertTrue(replies.get(replies.indexOf(liked)).liked);
 
-    Crouton.cancelAllCroutons();
     send("");
     Jobs.waitUntil(() -> StartApp.screen(page).contains("请输入内容"));
     send("新的回复");

@@ -17,8 +17,6 @@ import com.galtaria.app.data.model.Account;
 import com.galtaria.app.data.model.database.Post;
 import com.galtaria.common.data.model.User;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ public class UserActivityTest {
         .setup().get();
     assertEquals(me.name, page.headerHolder.nameTv.getText().toString());
 
-    Crouton.cancelAllCroutons();
     edit(R.id.action_edit_name, "王明"); // taken
     Jobs.waitUntil(() -> StartApp.screen(page).contains("昵称已被使用"));
     assertEquals(me.name, page.headerHolder.nameTv.getText().toString());

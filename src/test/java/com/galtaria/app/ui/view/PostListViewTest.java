@@ -20,8 +20,6 @@ import com.galtaria.app.ui.page.MainActivity;
 import com.galtaria.app.ui.page.PostActivity;
 import com.galtaria.app.ui.page.UserActivity;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,7 +72,6 @@ public class PostListViewTest {
     stored.createdAt = new Date();
     Jobs.get(Dao.class).savePost(stored);
     com.galtaria.app.Backend.start();
-    Crouton.cancelAllCroutons(); // none left over from other tests
     open();
     assertEquals(0, find("存着的帖子"));
     Jobs.waitUntil(() -> StartApp.screen(main).contains("请先登录"));
@@ -100,7 +97,6 @@ public class PostListViewTest {
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     Jobs.waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()
         .equals(main.getString(R.string.report_success)));
-    Crouton.cancelAllCroutons();
     overflow(post, R.id.reportPost);
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
     Jobs.waitUntil(() -> StartApp.screen(main).contains(main.getString(R.string.report_post_duplicate)));
