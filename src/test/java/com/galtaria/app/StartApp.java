@@ -30,7 +30,7 @@ public class StartApp {
   }
 
   /** Opens the activity of the intent, and then each activity that it starts, to the last. */
-  static Activity open(Intent intent) throws Exception {
+  public static Activity open(Intent intent) throws Exception {
     Activity activity = null;
     while (intent != null) {
       Class<? extends Activity> type =
