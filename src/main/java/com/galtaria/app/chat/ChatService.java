@@ -221,7 +221,7 @@ public class ChatService extends Service {
             DefaultPacketExtension userInfo = new DefaultPacketExtension("user_info", ChatService.SERVER);
             userInfo.setValue("user_id", account.userId + "");
             userInfo.setValue("name", account.name);
-            userInfo.setValue("avatar_thumb", account.avatar.thumbnail);
+            userInfo.setValue("avatar_thumb", account.avatar != null ? account.avatar.thumbnail : "");
             message.addExtension(userInfo);
             message.addExtension(new DeliveryReceiptRequest());
             try {

@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class CommonListAdapter$ViewHolder$$ViewInjector {
+public class CommonListAdapter$ViewHolder$$ViewInjector<T extends CommonListAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   /**
    * Each lookup is required. A layout missing any of these ids fails here, with the field name in
    * the message.
    */
-  public static void inject(ButterKnife.Finder finder, final CommonListAdapter.ViewHolder target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.avatarIv, "field 'avatarIv'");
     target.avatarIv = (ImageView) view;
@@ -30,7 +30,7 @@ public class CommonListAdapter$ViewHolder$$ViewInjector {
   /**
    * Clears every view reference that inject set.
    */
-  public static void reset(CommonListAdapter.ViewHolder target) {
+  public void reset(T target) {
     target.avatarIv = null;
     target.titleTv = null;
     target.contentTv = null;

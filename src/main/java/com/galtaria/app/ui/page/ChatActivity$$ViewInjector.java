@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class ChatActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final ChatActivity target, Object source) {
+public class ChatActivity$$ViewInjector<T extends ChatActivity> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws when the id is absent. The layout must therefore hold contentEt,
     // list and sendBt.
@@ -30,7 +30,7 @@ public class ChatActivity$$ViewInjector {
   /**
    * Only the fields are cleared. The click listener stays set on the view.
    */
-  public static void reset(ChatActivity target) {
+  public void reset(T target) {
     target.contentEt = null;
     target.listView = null;
   }

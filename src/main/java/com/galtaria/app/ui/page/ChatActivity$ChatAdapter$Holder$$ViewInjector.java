@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class ChatActivity$ChatAdapter$Holder$$ViewInjector {
+public class ChatActivity$ChatAdapter$Holder$$ViewInjector<T extends ChatActivity.ChatAdapter.Holder> implements ButterKnife.Injector<T> {
   /**
    * All five ids are required. If list_item_chat lacks any of them, inject throws before the row
    * is bound.
    */
-  public static void inject(ButterKnife.Finder finder, ChatActivity.ChatAdapter.Holder target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.chatTimeTv, "field 'chatTimeTv'");
     target.chatTimeTv = (TextView) view;
@@ -30,7 +30,7 @@ public class ChatActivity$ChatAdapter$Holder$$ViewInjector {
   /**
    * This drops the holder's references only. The views themselves are left unchanged.
    */
-  public static void reset(ChatActivity.ChatAdapter.Holder target) {
+  public void reset(T target) {
     target.chatTimeTv = null;
     target.outAvatarIv = null;
     target.outBodyTv = null;

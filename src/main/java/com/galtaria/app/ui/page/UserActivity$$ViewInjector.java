@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public class UserActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.UserActivity target, Object source) {
+public class UserActivity$$ViewInjector<T extends com.galtaria.app.ui.page.UserActivity> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Fails when the layout has no android.R.id.list view; the message names the field.
     view = finder.findRequiredView(source, android.R.id.list, "field 'listView'");
@@ -15,7 +15,7 @@ public class UserActivity$$ViewInjector {
   /**
    * Clears the bound list reference.
    */
-  public static void reset(com.galtaria.app.ui.page.UserActivity target) {
+  public void reset(T target) {
     target.listView = null;
   }
 }

@@ -10,8 +10,8 @@ import com.galtaria.app.R;
  * Binds the six header views and sends chatBt clicks to chat(). Every lookup is required, so
  * user_header must contain all six ids, including addressTv.
  */
-public class UserActivity$HeaderHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.galtaria.app.ui.page.UserActivity.HeaderHolder target, Object source) {
+public class UserActivity$HeaderHolder$$ViewInjector<T extends com.galtaria.app.ui.page.UserActivity.HeaderHolder> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.avatarIv, "field 'avatarIv'");
     target.avatarIv = (android.widget.ImageView) view;
@@ -37,7 +37,7 @@ public class UserActivity$HeaderHolder$$ViewInjector {
   /**
    * Nulls all six fields; the click listener set on chatBt stays on the view.
    */
-  public static void reset(com.galtaria.app.ui.page.UserActivity.HeaderHolder target) {
+  public void reset(T target) {
     target.avatarIv = null;
     target.userBackgroundIv = null;
     target.nameTv = null;

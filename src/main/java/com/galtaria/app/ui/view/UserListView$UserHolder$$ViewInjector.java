@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class UserListView$UserHolder$$ViewInjector {
+public class UserListView$UserHolder$$ViewInjector<T extends UserListView.UserHolder> implements ButterKnife.Injector<T> {
   /**
    * findRequiredView throws when an id is absent from the source; the quoted field name only
    * labels that error.
    */
-  public static void inject(ButterKnife.Finder finder, final UserListView.UserHolder target, Object source) {
+  public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.avatarIv, "field 'avatarIv'");
     target.avatarIv = (ImageView) view;
@@ -28,7 +28,7 @@ public class UserListView$UserHolder$$ViewInjector {
   /**
    * Clearing the fields drops the references to the views.
    */
-  public static void reset(final UserListView.UserHolder target) {
+  public void reset(T target) {
     target.avatarIv = null;
     target.titleTv = null;
     target.contentTv = null;
