@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.galtaria.app.R;
 
-public class UserListView$UserHolder$$ViewInjector<T extends UserListView.UserHolder> implements ButterKnife.Injector<T> {
+public class UserListView$UserHolder$$ViewInjector {
   /**
    * findRequiredView throws when an id is absent from the source; the quoted field name only
    * labels that error.
    */
-  public void inject(ButterKnife.Finder finder, final T target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final UserListView.UserHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.avatarIv, "field 'avatarIv'");
     target.avatarIv = (ImageView) view;
@@ -28,7 +28,7 @@ public class UserListView$UserHolder$$ViewInjector<T extends UserListView.UserHo
   /**
    * Clearing the fields drops the references to the views.
    */
-  public void reset(final T target) {
+  public static void reset(final UserListView.UserHolder target) {
     target.avatarIv = null;
     target.titleTv = null;
     target.contentTv = null;
