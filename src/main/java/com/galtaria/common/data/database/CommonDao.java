@@ -276,10 +276,8 @@ public abstract class CommonDao {
         whereClause, null, null, null, null);
     if (cursor.moveToFirst()) {
       int count = cursor.getInt(0);
-      cursor.close();
       return count;
     } else {
-      cursor.close();
       return 0;
     }
   }
@@ -296,7 +294,6 @@ public abstract class CommonDao {
     while (cursor.moveToNext()) {
       messages.add(getMessageFromCursor(cursor));
     }
-    cursor.close();
     return messages;
   }
 

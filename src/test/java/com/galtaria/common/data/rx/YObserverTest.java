@@ -8,9 +8,6 @@ import android.widget.TextView;
 import com.galtaria.common.data.api.YError;
 import com.galtaria.common.data.api.YResponse;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,10 +58,6 @@ public class YObserverTest {
     observer(null).onNext(new YResponse<String>(false, null, "失败", null));
     observer(null).onError(new RuntimeException());
     assertEquals(List.of("end", "end"), calls);
-  }
-
-  @After public void clearCroutons() {
-    Crouton.cancelAllCroutons();
   }
 
   private boolean shows(String text) {
