@@ -1,19 +1,23 @@
 package com.galtaria.app;
 
+import android.content.ComponentName;
 import android.content.Context;
 
+import com.galtaria.app.chat.ChatService;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.common.data.api.YResponse;
 import com.galtaria.common.data.model.User;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the job tests share: the backend stand-in, a signed-in user, and waiting for the server.
@@ -54,6 +58,13 @@ public final class Jobs {
       ShadowLooper.idleMainLooper();
       Thread.sleep(20);
     }
+  }
+
+  /** Answers the pages' bindService for ChatService with the service, as the system does. */
+  public static void bindChatService() {
+    ChatService service = Robolectric.setupService(ChatService.class);
+    shadowOf(app()).setComponentNameAndServiceForBindService(
+        new ComponentName(app(), ChatService.class), service.onBind(null));
   }
 
   private Jobs() {
