@@ -1,7 +1,9 @@
 package com.galtaria.app;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.galtaria.app.chat.ChatService;
 import com.galtaria.app.data.api.Api;
@@ -12,10 +14,19 @@ import com.galtaria.common.data.model.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import timber.log.Timber;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +69,74 @@ public final class Jobs {
       ShadowLooper.idleMainLooper();
       Thread.sleep(20);
     }
+  }
+
+  /** Waits for the page to start another, and checks that it is of the type given. */
+  public static Intent next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+    Intent[] next = new Intent[1];
+    waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+    assertEquals(type.getName(), next[0].getComponent().getClassName());
+    return next[0];
+  }
+
+  /** Waits for the page to start another of the type given, and opens it. */
+  public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+    return Robolectric.buildActivity(type, next(from, type)).setup().get();
+  }
+
+  /**
+   * Registers a user with a fresh phone number and PASSWORD on the server, joined to the community
+   * given (0: none), and returns the phone number.
+   */
+  public static String newUser(int communityId) throws Exception {
+    Backend.start();
+    String phone = String.format("139%08d", new Random().nextInt(100000000));
+    Api api = get(Api.class);
+    YResponse sent = await(callback -> api.getVerificationCode(phone, null, callback));
+    api.verify(phone, (String) sent.data).toBlocking().first();
+    YResponse<User> user = await(callback -> api.register(phone, PASSWORD, "n" + phone, 0, callback));
+    assertTrue(user.msg, user.result);
+    if (communityId != 0) {
+      api.getUsers(communityId).toBlocking().first();
+    }
+    return phone;
+  }
+
+  /** The answer of a call that takes a Retrofit Callback. */
+  @SuppressWarnings("unchecked")
+  public static <T> T await(Consumer<Callback<T>> call) throws InterruptedException {
+    Object[] answer = new Object[1];
+    call.accept(new Callback<T>() {
+      @Override public void success(T t, Response response) {
+        answer[0] = t;
+      }
+
+      @Override public void failure(RetrofitError error) {
+        answer[0] = error;
+      }
+    });
+    waitUntil(() -> answer[0] != null);
+    if (answer[0] instanceof RetrofitError) {
+      throw (RetrofitError) answer[0];
+    }
+    return (T) answer[0];
+  }
+
+  /** Has the pages' Timber log go to the ShadowLog, where sentCode() reads it. */
+  public static void logToShadowLog() {
+    Timber.uprootAll();
+    Timber.plant(new Timber.DebugTree());
+  }
+
+  /** The last verification code that a page logged from the server's reply, as the SMS brings it. */
+  public static String sentCode() {
+    String code = null;
+    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+      if (item.msg.startsWith("code:")) {
+        code = item.msg.substring(5);
+      }
+    }
+    return code;
   }
 
   /** Answers the pages' bindService for ChatService with the service, as the system does. */

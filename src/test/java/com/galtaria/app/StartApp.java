@@ -30,7 +30,7 @@ public class StartApp {
   }
 
   /** Opens the activity of the intent, and then each activity that it starts, to the last. */
-  static Activity open(Intent intent) throws Exception {
+  public static Activity open(Intent intent) throws Exception {
     Activity activity = null;
     while (intent != null) {
       Class<? extends Activity> type =
@@ -43,7 +43,7 @@ public class StartApp {
   }
 
   /** The texts that the activity shows, one a line. */
-  static String screen(Activity activity) {
+  public static String screen(Activity activity) {
     StringBuilder texts = new StringBuilder();
     if (activity.getTitle() != null) {
       texts.append("  [title] ").append(activity.getTitle()).append('\n');
