@@ -5,9 +5,12 @@ package com.galtaria.app;
  * name reaches through the hosts file.
  */
 public final class Backend {
+  /** The server of this JVM. */
+  static backend.Server server;
+
   public static synchronized void start() throws Exception {
     if (System.getProperty("backend.started") == null) {
-      backend.Server.start(8080);
+      server = backend.Server.start(8080);
       System.setProperty("backend.started", "true");
     }
   }

@@ -14,7 +14,6 @@ import com.galtaria.common.data.model.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Random;
@@ -24,7 +23,6 @@ import java.util.function.Consumer;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +88,7 @@ public final class Jobs {
    */
   public static String newUser(int communityId) throws Exception {
     Backend.start();
-    String phone = String.format("139%08d", new Random().nextInt(100000000));
+    String phone = freshPhone();
     Api api = get(Api.class);
     YResponse sent = await(callback -> api.getVerificationCode(phone, null, callback));
     api.verify(phone, (String) sent.data).toBlocking().first();
@@ -100,6 +98,11 @@ public final class Jobs {
       api.getUsers(communityId).toBlocking().first();
     }
     return phone;
+  }
+
+  /** A phone number that no user has yet. */
+  public static String freshPhone() {
+    return String.format("139%08d", new Random().nextInt(100000000));
   }
 
   /** The answer of a call that takes a Retrofit Callback. */
@@ -122,21 +125,9 @@ public final class Jobs {
     return (T) answer[0];
   }
 
-  /** Has the pages' Timber log go to the ShadowLog, where sentCode() reads it. */
-  public static void logToShadowLog() {
-    Timber.uprootAll();
-    Timber.plant(new Timber.DebugTree());
-  }
-
-  /** The last verification code that a page logged from the server's reply, as the SMS brings it. */
-  public static String sentCode() {
-    String code = null;
-    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-      if (item.msg.startsWith("code:")) {
-        code = item.msg.substring(5);
-      }
-    }
-    return code;
+  /** The last verification code that the server sent to the phone, as the SMS brings it. */
+  public static String sentCode(String phone) {
+    return backend.Sms.code(Backend.server, phone);
   }
 
   /** Answers the pages' bindService for ChatService with the service, as the system does. */

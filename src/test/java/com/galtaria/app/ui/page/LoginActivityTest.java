@@ -76,14 +76,13 @@ public class LoginActivityTest {
 
   @Test public void aForgottenPasswordIsResetAndThenLogsIn() throws Exception {
     String phone = Jobs.newUser(0);
-    Jobs.logToShadowLog();
     login.findViewById(R.id.forgottenPasswordTv).performClick();
     ResetPasswordMobilePhoneActivity phonePage = Jobs.follow(login, ResetPasswordMobilePhoneActivity.class);
     ((EditText) phonePage.findViewById(R.id.mobilePhoneEt)).setText(phone);
     phonePage.findViewById(R.id.GetVerificationCodeBt).performClick();
     ResetPasswordVerifyVerificationCodeActivity codePage =
         Jobs.follow(phonePage, ResetPasswordVerifyVerificationCodeActivity.class);
-    ((EditText) codePage.findViewById(R.id.verificationCodeEt)).setText(Jobs.sentCode());
+    ((EditText) codePage.findViewById(R.id.verificationCodeEt)).setText(Jobs.sentCode(phone));
     codePage.findViewById(R.id.nextStepBt).performClick();
     ResetPasswordActivity resetPage = Jobs.follow(codePage, ResetPasswordActivity.class);
     ((EditText) resetPage.findViewById(R.id.passwordEt)).setText("renewed");
