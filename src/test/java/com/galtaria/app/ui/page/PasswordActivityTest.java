@@ -1,0 +1,73 @@
+package com.galtaria.app.ui.page;
+
+import android.widget.EditText;
+
+import com.galtaria.app.Jobs;
+import com.galtaria.app.R;
+import com.galtaria.app.StartApp;
+import com.galtaria.app.data.api.Api;
+import com.galtaria.app.data.database.Dao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The signed-in user changes the password, from the main page's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordActivityTest {
+  String phone;
+  int userId;
+  PasswordActivity page;
+
+  @Before public void openFromTheMainPage() throws Exception {
+    phone = Jobs.newUser(1);
+    userId = Jobs.signIn(phone, Jobs.PASSWORD).userId;
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(main).clickMenuItem(R.id.action_password);
+    page = Jobs.follow(main, PasswordActivity.class);
+  }
+
+  void change(String old, String password, String confirmation) {
+    ((EditText) page.findViewById(R.id.oldPasswordEt)).setText(old);
+    ((EditText) page.findViewById(R.id.newPasswordEt)).setText(password);
+    ((EditText) page.findViewById(R.id.confirmPasswordEt)).setText(confirmation);
+    page.findViewById(R.id.changePasswordBt).performClick();
+  }
+
+  String storedPassword() {
+    return Jobs.get(Dao.class).getAccount(userId).password;
+  }
+
+  @Test public void theNewPasswordIsKeptAndLogsIn() throws Exception {
+    change(Jobs.PASSWORD, "secret7", "secret7");
+    Jobs.waitUntil(page::isFinishing);
+    assertEquals("secret7", storedPassword());
+    assertTrue(Jobs.get(Api.class).login(phone, "secret7").toBlocking().first().result);
+  }
+
+  @Test public void aWrongOldPasswordShowsTheServersAnswer() throws Exception {
+    change("secret8", "secret7", "secret7");
+    Jobs.waitUntil(() -> StartApp.screen(page).contains("原密码错误"));
+    assertFalse(page.isFinishing());
+    assertEquals(Jobs.PASSWORD, storedPassword());
+  }
+
+  @Test public void anEmptyOrUnconfirmedPasswordIsRefusedAndNothingSent() {
+    change(Jobs.PASSWORD, "", "");
+    assertEquals(page.getString(R.string.password_required),
+        ((EditText) page.findViewById(R.id.newPasswordEt)).getError().toString());
+    change(Jobs.PASSWORD, "secret7", "secret6");
+    assertEquals(page.getString(R.string.passwords_inconsistent),
+        ((EditText) page.findViewById(R.id.confirmPasswordEt)).getError().toString());
+    assertNull(ShadowDialog.getLatestDialog());
+  }
+}
