@@ -11,11 +11,13 @@ import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.common.data.api.YResponse;
 import com.galtaria.common.data.model.User;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collection;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -127,7 +129,12 @@ public final class Jobs {
 
   /** The last verification code that the server sent to the phone, as the SMS brings it. */
   public static String sentCode(String phone) {
-    return backend.Sms.code(Backend.server, phone);
+    return backend.State.code(Backend.server, phone);
+  }
+
+  /** The rows of a table of the server, e.g. "community_requests" or "profiles". */
+  public static Collection<JsonObject> rows(String table) {
+    return backend.State.rows(Backend.server, table);
   }
 
   /** Answers the pages' bindService for ChatService with the service, as the system does. */
