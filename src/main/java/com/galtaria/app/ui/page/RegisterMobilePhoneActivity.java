@@ -43,6 +43,7 @@ public class RegisterMobilePhoneActivity extends GetVerifyCodeActivity {
             }
 
             @Override public void failure(RetrofitError error) {
+                getProgressDialog().dismiss();
                 CommonUtil.croutonError(RegisterMobilePhoneActivity.this, error);
             }
         });

@@ -12,6 +12,7 @@ import com.galtaria.app.StartApp;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
+import com.galtaria.common.data.api.RetrofitModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,29 @@ public class RegisterPasswordActivityTest {
     Jobs.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     enterCode(codePage, Jobs.sentCode(phone));
     Jobs.next(codePage, RegisterPasswordActivity.class);
+  }
+
+  @Test public void aRegisteredNumberIsRefusedAsTheServerSays() throws Exception {
+    RegisterMobilePhoneActivity phonePage = Robolectric.buildActivity(RegisterMobilePhoneActivity.class).setup().get();
+    ((EditText) phonePage.findViewById(R.id.mobilePhoneEt)).setText(Jobs.PHONE);
+    phonePage.findViewById(R.id.GetVerificationCodeBt).performClick();
+    Jobs.waitUntil(() -> StartApp.screen(phonePage).contains("该手机号已注册"));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertNull(shadowOf(phonePage).getNextStartedActivity());
+  }
+
+  @Test public void aNetworkFailureIsShownAndTheProgressEnds() throws Exception {
+    String server = RetrofitModule.apiUrl;
+    RetrofitModule.apiUrl = "http://api.galtaria.example:1/";
+    try {
+      RegisterMobilePhoneActivity phonePage = Robolectric.buildActivity(RegisterMobilePhoneActivity.class).setup().get();
+      ((EditText) phonePage.findViewById(R.id.mobilePhoneEt)).setText(phone);
+      phonePage.findViewById(R.id.GetVerificationCodeBt).performClick();
+      Jobs.waitUntil(() -> StartApp.screen(phonePage).contains("网络错误"));
+      assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    } finally {
+      RetrofitModule.apiUrl = server;
+    }
   }
 
   @Test public void unequalPasswordsAreRefused() {
