@@ -17,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -61,6 +65,49 @@ public final class Jobs {
     return account;
   }
 
+  private static int registered;
+
+  /** Registers a new user with a fresh phone, who joins the community, and signs in as them. */
+  public static Account register(int community) throws Exception {
+    Backend.start();
+    Api api = get(Api.class);
+    String phone = String.format("139%08d", (System.currentTimeMillis() + ++registered) % 100000000L);
+    YResponse sent = answer(callback -> api.getVerificationCode(phone, "register", callback));
+    assertTrue(api.verify(phone, (String) sent.data).toBlocking().first().result);
+    YResponse<User> user = answer(callback -> api.register(phone, "secret9", "邻居" + phone.substring(3), 1, callback));
+    assertTrue(user.msg, user.result);
+    api.getUsers(community).toBlocking().first();
+    return signIn(phone, "secret9");
+  }
+
+  /** What the server answers to a call of the Api that takes a Callback. */
+  @SuppressWarnings("unchecked")
+  public static <T> T answer(Consumer<Callback<T>> call) throws InterruptedException {
+    AtomicReference<Object> answer = new AtomicReference<>();
+    call.accept(new Callback<T>() {
+      @Override public void success(T t, Response response) {
+        answer.set(t);
+      }
+
+      @Override public void failure(RetrofitError error) {
+        answer.set(error);
+      }
+    });
+    waitUntil(() -> answer.get() != null);
+    if (answer.get() instanceof RetrofitError) {
+      throw (RetrofitError) answer.get();
+    }
+    return (T) answer.get();
+  }
+
+  /** A small PNG file, as the user picks or uploads one. */
+  public static File png() throws Exception {
+    File file = File.createTempFile("image", ".png", app().getCacheDir());
+    Files.write(file.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAAABlBMVEUufTL"
+        + "////DH+/PAAAAG0lEQVR4XmNgoBwwwgkg+A/ETAg5CKCPADUAAMhUARDxph7tAAAAAElFTkSuQmCC"));
+    return file;
+  }
+
   /** Runs the main looper until the condition holds, while the server answers on its threads. */
   public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 15000;
@@ -84,47 +131,9 @@ public final class Jobs {
     return Robolectric.buildActivity(type, next(from, type)).setup().get();
   }
 
-  /**
-   * Registers a user with a fresh phone number and PASSWORD on the server, joined to the community
-   * given (0: none), and returns the phone number.
-   */
-  public static String newUser(int communityId) throws Exception {
-    Backend.start();
-    String phone = freshPhone();
-    Api api = get(Api.class);
-    YResponse sent = await(callback -> api.getVerificationCode(phone, null, callback));
-    api.verify(phone, (String) sent.data).toBlocking().first();
-    YResponse<User> user = await(callback -> api.register(phone, PASSWORD, "n" + phone, 0, callback));
-    assertTrue(user.msg, user.result);
-    if (communityId != 0) {
-      api.getUsers(communityId).toBlocking().first();
-    }
-    return phone;
-  }
-
   /** A phone number that no user has yet. */
   public static String freshPhone() {
     return String.format("139%08d", new Random().nextInt(100000000));
-  }
-
-  /** The answer of a call that takes a Retrofit Callback. */
-  @SuppressWarnings("unchecked")
-  public static <T> T await(Consumer<Callback<T>> call) throws InterruptedException {
-    Object[] answer = new Object[1];
-    call.accept(new Callback<T>() {
-      @Override public void success(T t, Response response) {
-        answer[0] = t;
-      }
-
-      @Override public void failure(RetrofitError error) {
-        answer[0] = error;
-      }
-    });
-    waitUntil(() -> answer[0] != null);
-    if (answer[0] instanceof RetrofitError) {
-      throw (RetrofitError) answer[0];
-    }
-    return (T) answer[0];
   }
 
   /** The last verification code that the server sent to the phone, as the SMS brings it. */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -31,8 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +47,7 @@ public class CommunityActivityTest {
   CommunityActivity page;
 
   @Before public void openFromTheMainPage() throws Exception {
-    userId = Jobs.signIn(Jobs.newUser(1), Jobs.PASSWORD).userId;
+    userId = Jobs.register(1).userId;
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     shadowOf(main).clickMenuItem(R.id.action_community);
     controller = Robolectric.buildActivity(CommunityActivity.class, Jobs.next(main, CommunityActivity.class)).setup();
@@ -130,10 +128,8 @@ public class CommunityActivityTest {
     VerifyNotOwnerActivity tenant = Jobs.follow(page, VerifyNotOwnerActivity.class);
     tenant.findViewById(R.id.authImageIv).performClick();
     ShadowActivity.IntentForResult pick = shadowOf(tenant).getNextStartedActivityForResult();
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
     Uri photo = Uri.parse("content://media/external/images/media/7");
-    shadowOf(tenant.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+    shadowOf(tenant.getContentResolver()).registerInputStream(photo, new FileInputStream(Jobs.png()));
     shadowOf(tenant).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
     tenant.findViewById(R.id.submitToAuthenticateBt).performClick();
     AlertDialog done = dialog();

@@ -31,7 +31,7 @@ public class LocatingActivityTest {
   int userId;
 
   @Before public void signIn() throws Exception {
-    userId = Jobs.signIn(Jobs.newUser(0), Jobs.PASSWORD).userId;
+    userId = Jobs.register(0).userId;
   }
 
   @After public void forgetTheLocation() {

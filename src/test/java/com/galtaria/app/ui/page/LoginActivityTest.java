@@ -53,7 +53,7 @@ public class LoginActivityTest {
   }
 
   @Test public void aUserWithoutCommunityIsSentToLocating() throws Exception {
-    logIn(Jobs.newUser(0), Jobs.PASSWORD);
+    logIn(Jobs.register(0).mobilePhone, "secret9");
     Jobs.next(login, LocatingActivity.class);
   }
 
@@ -68,14 +68,14 @@ public class LoginActivityTest {
   }
 
   @Test public void aWrongPasswordShowsTheServersAnswer() throws Exception {
-    logIn(Jobs.PHONE, "secret9");
+    logIn(Jobs.PHONE, "secret8");
     Jobs.waitUntil(() -> StartApp.screen(login).contains("密码错误"));
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     assertNull(shadowOf(login).getNextStartedActivity());
   }
 
   @Test public void aForgottenPasswordIsResetAndThenLogsIn() throws Exception {
-    String phone = Jobs.newUser(0);
+    String phone = Jobs.register(0).mobilePhone;
     login.findViewById(R.id.forgottenPasswordTv).performClick();
     ResetPasswordMobilePhoneActivity phonePage = Jobs.follow(login, ResetPasswordMobilePhoneActivity.class);
     ((EditText) phonePage.findViewById(R.id.mobilePhoneEt)).setText(phone);

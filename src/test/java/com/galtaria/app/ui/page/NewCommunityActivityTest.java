@@ -36,7 +36,7 @@ public class NewCommunityActivityTest {
   NewCommunityActivity page;
 
   @Before public void openFromTheCommunityList() throws Exception {
-    Jobs.signIn(Jobs.newUser(0), Jobs.PASSWORD);
+    Jobs.register(0);
     System.setProperty("baidu.location.latitude", "31.2400");
     System.setProperty("baidu.location.longitude", "121.4700");
     SelectCommunityActivity select = Robolectric.buildActivity(SelectCommunityActivity.class).setup().get();

@@ -7,6 +7,7 @@ import com.galtaria.app.R;
 import com.galtaria.app.StartApp;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
+import com.galtaria.app.data.model.Account;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +30,9 @@ public class PasswordActivityTest {
   PasswordActivity page;
 
   @Before public void openFromTheMainPage() throws Exception {
-    phone = Jobs.newUser(1);
-    userId = Jobs.signIn(phone, Jobs.PASSWORD).userId;
+    Account account = Jobs.register(1);
+    phone = account.mobilePhone;
+    userId = account.userId;
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     shadowOf(main).clickMenuItem(R.id.action_password);
     page = Jobs.follow(main, PasswordActivity.class);
@@ -48,7 +50,7 @@ public class PasswordActivityTest {
   }
 
   @Test public void theNewPasswordIsKeptAndLogsIn() throws Exception {
-    change(Jobs.PASSWORD, "secret7", "secret7");
+    change("secret9", "secret7", "secret7");
     Jobs.waitUntil(page::isFinishing);
     assertEquals("secret7", storedPassword());
     assertTrue(Jobs.get(Api.class).login(phone, "secret7").toBlocking().first().result);
@@ -58,14 +60,14 @@ public class PasswordActivityTest {
     change("secret8", "secret7", "secret7");
     Jobs.waitUntil(() -> StartApp.screen(page).contains("原密码错误"));
     assertFalse(page.isFinishing());
-    assertEquals(Jobs.PASSWORD, storedPassword());
+    assertEquals("secret9", storedPassword());
   }
 
   @Test public void anEmptyOrUnconfirmedPasswordIsRefusedAndNothingSent() {
-    change(Jobs.PASSWORD, "", "");
+    change("secret9", "", "");
     assertEquals(page.getString(R.string.password_required),
         ((EditText) page.findViewById(R.id.newPasswordEt)).getError().toString());
-    change(Jobs.PASSWORD, "secret7", "secret6");
+    change("secret9", "secret7", "secret6");
     assertEquals(page.getString(R.string.passwords_inconsistent),
         ((EditText) page.findViewById(R.id.confirmPasswordEt)).getError().toString());
     assertNull(ShadowDialog.getLatestDialog());
