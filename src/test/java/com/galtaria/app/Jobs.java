@@ -1,19 +1,27 @@
 package com.galtaria.app;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
+import com.galtaria.app.chat.ChatService;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.common.data.api.YResponse;
 import com.galtaria.common.data.model.User;
+import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collection;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -22,7 +30,9 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the job tests share: the backend stand-in, a signed-in user, and waiting for the server.
@@ -106,6 +116,41 @@ public final class Jobs {
       ShadowLooper.idleMainLooper();
       Thread.sleep(20);
     }
+  }
+
+  /** Waits for the page to start another, and checks that it is of the type given. */
+  public static Intent next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+    Intent[] next = new Intent[1];
+    waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+    assertEquals(type.getName(), next[0].getComponent().getClassName());
+    return next[0];
+  }
+
+  /** Waits for the page to start another of the type given, and opens it. */
+  public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+    return Robolectric.buildActivity(type, next(from, type)).setup().get();
+  }
+
+  /** A phone number that no user has yet. */
+  public static String freshPhone() {
+    return String.format("139%08d", new Random().nextInt(100000000));
+  }
+
+  /** The last verification code that the server sent to the phone, as the SMS brings it. */
+  public static String sentCode(String phone) {
+    return backend.State.code(Backend.server, phone);
+  }
+
+  /** The rows of a table of the server, e.g. "community_requests" or "profiles". */
+  public static Collection<JsonObject> rows(String table) {
+    return backend.State.rows(Backend.server, table);
+  }
+
+  /** Answers the pages' bindService for ChatService with the service, as the system does. */
+  public static void bindChatService() {
+    ChatService service = Robolectric.setupService(ChatService.class);
+    shadowOf(app()).setComponentNameAndServiceForBindService(
+        new ComponentName(app(), ChatService.class), service.onBind(null));
   }
 
   private Jobs() {
