@@ -147,10 +147,11 @@ public final class Jobs {
   }
 
   /** Answers the pages' bindService for ChatService with the service, as the system does. */
-  public static void bindChatService() {
+  public static ChatService bindChatService() {
     ChatService service = Robolectric.setupService(ChatService.class);
     shadowOf(app()).setComponentNameAndServiceForBindService(
         new ComponentName(app(), ChatService.class), service.onBind(null));
+    return service;
   }
 
   private Jobs() {

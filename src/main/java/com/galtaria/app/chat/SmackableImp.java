@@ -34,10 +34,6 @@ import timber.log.Timber;
  * as the account, sends and stores chats, and tells the callback of every state change.
  */
 public class SmackableImp {
-    private static final String SERVER = "chat.example";
-    private static final int PORT = 5222;
-    private static final String RESOURCE = "app-client";
-
     @Inject Dao dao;
     @Inject Bus bus;
     @Inject Account account;
@@ -50,7 +46,7 @@ public class SmackableImp {
     public SmackableImp(Context context) {
         this.context = context;
         ((Injector) context.getApplicationContext()).inject(this);
-        ConnectionConfiguration configuration = new ConnectionConfiguration(SERVER, PORT, SERVER);
+        ConnectionConfiguration configuration = new ConnectionConfiguration(ChatService.HOST, ChatService.PORT, ChatService.SERVER);
         configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         // XMPPService schedules the reconnects itself.
         configuration.setReconnectionAllowed(false);
@@ -121,7 +117,7 @@ public class SmackableImp {
             if (account == null) throw new IOException("no account");
             if (!connection.isConnected()) connection.connect();
             if (!connection.isAuthenticated()) {
-                connection.login(String.valueOf(account.userId), account.password, RESOURCE);
+                connection.login(String.valueOf(account.userId), account.password, ChatService.SOURCE);
             }
             online = true;
         } catch (SmackException | IOException | XMPPException e) {
@@ -171,9 +167,9 @@ public class SmackableImp {
      * logged-in connection the chat is stored as "new".
      */
     public void sendMessage(int userId, String text) {
-        Message message = new Message(userId + "@" + SERVER + "/" + RESOURCE, Message.Type.chat);
+        Message message = new Message(userId + "@" + ChatService.SERVER + "/" + ChatService.SOURCE, Message.Type.chat);
         message.setBody(text);
-        DefaultPacketExtension userInfo = new DefaultPacketExtension("user_info", SERVER);
+        DefaultPacketExtension userInfo = new DefaultPacketExtension("user_info", ChatService.SERVER);
         userInfo.setValue("user_id", account.userId + "");
         userInfo.setValue("name", account.name + "");
         userInfo.setValue("avatar_thumb", account.avatar != null ? account.avatar.thumbnail : "");
@@ -199,7 +195,7 @@ public class SmackableImp {
         // Receipts and chat states carry no body.
         if (message.getBody() == null || from == null || from.indexOf('@') < 0) return;
         int userId = Integer.parseInt(from.substring(0, from.indexOf('@')));
-        DefaultPacketExtension userInfo = (DefaultPacketExtension) message.getExtension("user_info", SERVER);
+        DefaultPacketExtension userInfo = (DefaultPacketExtension) message.getExtension("user_info", ChatService.SERVER);
         if (userInfo != null && dao.queryUser(userId) == null) {
             User user = new User();
             user.userId = userId;

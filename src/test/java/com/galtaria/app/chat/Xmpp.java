@@ -1,6 +1,5 @@
 package com.galtaria.app.chat;
 
-import android.content.ComponentName;
 
 import com.galtaria.app.Jobs;
 
@@ -10,10 +9,8 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the chat tests share: the app's ChatService bound as the system binds it, and the seeded
@@ -25,9 +22,7 @@ public final class Xmpp {
 
   /** Creates ChatService, hands its binder to bindService, and waits until it has logged in. */
   public static ChatService chatService() throws Exception {
-    ChatService service = Robolectric.setupService(ChatService.class);
-    shadowOf(Jobs.app()).setComponentNameAndServiceForBindService(
-        new ComponentName(Jobs.app(), ChatService.class), service.onBind(null));
+    ChatService service = Jobs.bindChatService();
     Jobs.waitUntil(() -> service.connection.isAuthenticated());
     return service;
   }
