@@ -453,6 +453,7 @@ public class Server {
             }
             case "GET /post/reply": {
                 int parent = r.i("parent_id");
+                check(t("posts").containsKey(parent), ERR_POST_PARENT_ID_REQUIRED, "帖子不存在");
                 return ok(page(r, uid, p -> n(p, "parent_id") == parent));
             }
             case "POST /post/submit": {

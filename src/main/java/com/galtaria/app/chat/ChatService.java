@@ -146,21 +146,13 @@ public class ChatService extends Service {
             @Override
             public void connectionClosed() {
                 Timber.d("连接状态改变:关闭");
-                try {
-                    bus.unregister(ChatService.this);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                unregisterOnMainThread();
             }
 
             @Override
             public void connectionClosedOnError(Exception e) {
                 Timber.d("连接状态改变:发生错误导致关闭");
-                try {
-                    bus.unregister(ChatService.this);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                }
+                unregisterOnMainThread();
             }
 
             @Override
@@ -182,6 +174,22 @@ public class ChatService extends Service {
             }
         });
         init(account);
+    }
+
+    /**
+     * Smack calls the listener on its own thread, and the bus takes only the main one, where
+     * authenticated registers this service.
+     */
+    private void unregisterOnMainThread() {
+        Observable.just(bus)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bus -> {
+                    try {
+                        bus.unregister(ChatService.this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
     }
 
     @Override

@@ -10,6 +10,9 @@ import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
+import java.lang.reflect.Method;
+import java.net.SocketException;
+
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -25,6 +28,27 @@ public final class Xmpp {
     ChatService service = Jobs.bindChatService();
     Jobs.waitUntil(() -> service.connection.isAuthenticated());
     return service;
+  }
+
+  /**
+   * Breaks the service's connection as Smack's reader does on a network failure, on a thread of
+   * its own, and waits until Smack has logged in again.
+   */
+  public static void dropAndWaitForLogin(ChatService service) throws Exception {
+    Method failure = XMPPTCPConnection.class.getDeclaredMethod("notifyConnectionError", Exception.class);
+    failure.setAccessible(true);
+    Thread reader = new Thread(() -> {
+      try {
+        failure.invoke(service.connection, new SocketException("Connection reset"));
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+    });
+    reader.start();
+    reader.join();
+    // Smack counts down from 5 to 15 seconds before it connects again: longer than one wait.
+    Jobs.waitUntil(() -> service.countDownSeconds > 0 && service.countDownSeconds <= 5);
+    Jobs.waitUntil(() -> service.connection.isAuthenticated());
   }
 
   /** The neighbour's client, logged in as the app logs in; its inbox() collects the chats it gets. */

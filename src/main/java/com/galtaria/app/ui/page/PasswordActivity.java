@@ -19,8 +19,9 @@ import com.galtaria.common.util.CommonUtil;
 import javax.inject.Inject;
 
 /**
- * The signed-in user changes the password: the old one, the new one and its confirmation. The
- * server's answer is shown; on success the stored account keeps the new password.
+ * The signed-in user changes the password: the old one, the new one and its confirmation. On
+ * success the stored account keeps the new password and the change is shown; a failure shows the
+ * server's error.
  */
 public class PasswordActivity extends BaseActivity {
     @Inject Api api;
@@ -57,8 +58,7 @@ public class PasswordActivity extends BaseActivity {
                         public void onSuccess(String answer) {
                             account.password = newPassword;
                             dao.saveAccount(account);
-                            Toast.makeText(PasswordActivity.this, answer != null ? answer : getString(R.string.password_changed),
-                                    Toast.LENGTH_LONG).show();
+                            Toast.makeText(PasswordActivity.this, R.string.password_changed, Toast.LENGTH_LONG).show();
                             finish();
                         }
 

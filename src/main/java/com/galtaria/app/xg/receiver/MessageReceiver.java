@@ -50,6 +50,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     @Inject Account account;
     @Inject Dao dao;
     @Inject Gson gson;
+    boolean registered;
 
     /**
      * Re-injects on account change so the account field points at the new account. This only runs
@@ -72,7 +73,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
             // Fields stay null until injection, so this must run before the bus, gson, account or
             // dao are used.
             App.get(context).inject(this);
-            bus.register(this);
+            if (!registered) bus.register(this);
+            registered = true;
             try {
                 JsonObject jsonObject = gson.fromJson(customContent, JsonObject.class);
                 // Only payloads whose user_id or community_id matches the account are handled. A

@@ -74,7 +74,7 @@ public abstract class AutoLoadListView<T> extends ListView {
   public void loadLocal() {
     List<T> local = getLocalData();
     if (local != null) {
-      adapter.replace(local);
+      replace(local);
     }
   }
 
@@ -101,7 +101,7 @@ public abstract class AutoLoadListView<T> extends ListView {
             adapter.addAll(data);
           }
         } else {
-          adapter.replace(data);
+          replace(data);
         }
       }
 
@@ -114,6 +114,11 @@ public abstract class AutoLoadListView<T> extends ListView {
       loading = false;
       noMore = true;
     }
+  }
+
+  private void replace(List<T> list) {
+    adapter.replace(list);
+    items = adapter.items;
   }
 
   /**

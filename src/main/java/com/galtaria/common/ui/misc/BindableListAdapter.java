@@ -4,16 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A BindableAdapter over its own list of items.
+ * A BindableAdapter over a list of items: the very list it was last handed, so changes to that list
+ * show on the next notifyDataSetChanged().
  */
 public abstract class BindableListAdapter<T> extends BindableAdapter<T> {
-  public final List<T> items = new ArrayList<>();
+  public List<T> items = new ArrayList<>();
 
   public void replace(List<T> list) {
-    items.clear();
-    if (list != null) {
-      items.addAll(list);
-    }
+    items = list != null ? list : new ArrayList<>();
     notifyDataSetChanged();
   }
 

@@ -80,6 +80,24 @@ public class ChatActivityTest {
     assertEquals("", chat.contentEt.getText().toString());
   }
 
+  /** The connection drops, and Smack logs in again by itself. */
+  @Test public void theChatPageSendsAndReceivesAfterTheConnectionDropsAndComesBack() throws Exception {
+    service = Xmpp.chatService();
+    Xmpp.dropAndWaitForLogin(service);
+
+    Xmpp.send(peer, 1, "还在吗");
+    ShadowNotificationManager notifications =
+        shadowOf(Jobs.app().getSystemService(NotificationManager.class));
+    Jobs.waitUntil(() -> notifications.size() == 1);
+    ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+        shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent()).setup().get();
+    PacketCollector inbox = Xmpp.inbox(peer);
+    ((EditText) chat.findViewById(R.id.contentEt)).setText("在");
+    chat.findViewById(R.id.sendBt).performClick();
+    assertEquals("在", Xmpp.next(inbox).getBody());
+    assertEquals(2, chat.listView.getAdapter().getCount());
+  }
+
   @Test public void aChatOutsideTheOpenOneNotifiesAndItsTapOpensIt() throws Exception {
     Xmpp.send(peer, 1, "在吗");
     service = Xmpp.chatService();

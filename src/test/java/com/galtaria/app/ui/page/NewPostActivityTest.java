@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPostActivityTest {
-  @Test public void aNewPostWithAnImageShowsAtTheTopOfTheFeed() throws Exception {
+  @Test public void aNewPostWithTheImagesLeftShowsAtTheTopOfTheFeed() throws Exception {
     Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     PostListView feed = (PostListView) main.findViewById(android.R.id.list);
@@ -33,10 +33,13 @@ public class NewPostActivityTest {
     String subject = "新帖" + System.nanoTime();
     page.mTitleEt.setText(subject);
     page.mContentEt.setText("大家好");
-    page.mImagesGv.performItemClick(null, 0, 0);
-    Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
-    shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Jobs.png())));
-    assertEquals(2, page.mImagesGv.getAdapter().getCount()); // the image and the add tile
+    for (int tile = 0; tile < 2; tile++) {
+      page.mImagesGv.performItemClick(null, tile, 0);
+      Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+      shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Jobs.png())));
+    }
+    page.mImagesGv.performItemClick(null, 0, 0); // removes the first image
+    assertEquals(2, page.mImagesGv.getAdapter().getCount()); // the other image and the add tile
     page.refreshActionItem.performClick();
     Jobs.waitUntil(page::isFinishing);
 

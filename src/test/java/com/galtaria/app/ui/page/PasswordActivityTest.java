@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +53,7 @@ public class PasswordActivityTest {
   @Test public void theNewPasswordIsKeptAndLogsIn() throws Exception {
     change("secret9", "secret7", "secret7");
     Jobs.waitUntil(page::isFinishing);
+    assertEquals(page.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
     assertEquals("secret7", storedPassword());
     assertTrue(Jobs.get(Api.class).login(phone, "secret7").toBlocking().first().result);
   }

@@ -67,6 +67,16 @@ public class PostActivityTest {
     assertEquals(22, onServer.replyCount);
   }
 
+  /** As a reply message opens a post no longer stored: the page asks for the replies of post 0. */
+  @Test public void aPostNotStoredShowsNoReplies() throws Exception {
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    page = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra(PostActivity.PARAM_POST_ID, 999))
+        .setup().get();
+    Jobs.waitUntil(() -> StartApp.screen(page).contains("帖子不存在"));
+    assertEquals(0, page.replyListView.getCount());
+    assertTrue(Jobs.get(Dao.class).queryReplies(0).isEmpty());
+  }
+
   void send(String text) {
     ((EditText) page.sendView.findViewById(R.id.contentEt)).setText(text);
     page.sendView.findViewById(R.id.sendBt).performClick();

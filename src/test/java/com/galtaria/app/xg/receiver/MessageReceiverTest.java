@@ -47,7 +47,7 @@ public class MessageReceiverTest {
     return new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra(extra, payload);
   }
 
-  /** The push service's broadcast, received as the system does: one receiver for each. */
+  /** The push service's broadcast, handed to a receiver of its own. */
   static MessageReceiver receive(String payload) {
     MessageReceiver receiver = new MessageReceiver();
     receiver.onReceive(Jobs.app(), push("custom_content", payload));
@@ -74,7 +74,8 @@ public class MessageReceiverTest {
     assertTrue(StartApp.screen(page).contains("周日上午停电"));
   }
 
-  @Test public void theUsersPushesUpdateTheAccountStoreMessagesAndPostTheOrderEvent() {
+  /** Robolectric, like the app's host, keeps one object for the manifest receiver for every push. */
+  @Test public void theUsersPushesToOneReceiverUpdateTheAccountStoreMessagesAndPostTheOrderEvent() {
     List<OrderStateChangedEvent> events = new ArrayList<>();
     MessageReceiver first = receive("{\"user_id\":" + account.userId + ",\"type\":\"auth_result\","
         + "\"date\":\"2014-10-21 10:00:00\",\"success\":true}");
@@ -84,10 +85,10 @@ public class MessageReceiverTest {
         events.add(event);
       }
     });
-    new MessageReceiver().onReceive(Jobs.app(), push("content", "{\"user_id\":" + account.userId
+    first.onReceive(Jobs.app(), push("content", "{\"user_id\":" + account.userId
         + ",\"type\":\"post_reply\",\"date\":\"2014-10-21 10:01:00\",\"content\":\"王明回复了你\",\"post_id\":3}"));
-    receive("{\"user_id\":" + account.userId + ",\"t\":\"order_state_changed\",\"d\":\"2014-10-21 10:03:00\","
-        + "\"oid\":7,\"os\":\"WaitPurchase\",\"ns\":\"WaitMerchant\"}");
+    first.onReceive(Jobs.app(), push("custom_content", "{\"user_id\":" + account.userId
+        + ",\"t\":\"order_state_changed\",\"d\":\"2014-10-21 10:03:00\",\"oid\":7,\"os\":\"WaitPurchase\",\"ns\":\"WaitMerchant\"}"));
 
     List<Message> messages = dao.queryMessages();
     assertEquals(2, messages.size());

@@ -84,9 +84,9 @@ public class AutoLoadListViewTest {
     Numbers list = new Numbers(activity);
     assertEquals(List.of(list), ((InjectingApp) activity.getApplication()).injected);
 
-    pages.add(List.of("1", "2"));
-    pages.add(List.of("3"));
-    pages.add(List.of());
+    pages.add(new ArrayList<>(List.of("1", "2"))); // as the server's answers come: lists that can grow
+    pages.add(new ArrayList<>(List.of("3")));
+    pages.add(new ArrayList<>());
     list.loadLocal();
     assertEquals(List.of("stored"), list.items);
     list.loadOnline();
