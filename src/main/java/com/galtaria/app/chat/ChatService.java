@@ -87,13 +87,13 @@ public class ChatService extends Service {
     public void onChatAdded(ChatAddedEvent event) {
         Chat chat = event.chat;
         User user = dao.queryUser(chat.userId);
-        if (chattingUserId != 0 && chattingUserId == user.userId || chat.isOut) {
+        if (chattingUserId != 0 && chattingUserId == chat.userId || chat.isOut) {
             return;
         }
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic_launcher)
-                        .setContentTitle(user.name)
+                        .setContentTitle(user != null ? user.name : null)
                         .setContentText(chat.msg)
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true);
@@ -114,7 +114,7 @@ public class ChatService extends Service {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         mNotificationManager.notify(5, mBuilder.build());
-        setNotificationUser(user.userId);
+        setNotificationUser(chat.userId);
     }
 
     @Override
@@ -193,6 +193,12 @@ public class ChatService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        stop();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         return START_STICKY;
@@ -249,6 +255,10 @@ public class ChatService extends Service {
         if (userInfoExtension != null) {
             DefaultPacketExtension userInfo = (DefaultPacketExtension) userInfoExtension;
             userId = Integer.parseInt(userInfo.getValue("user_id"));
+            // The server stamps the sender's address: a user_info naming another user is dropped.
+            if (!message.getFrom().startsWith(userId + "@")) {
+                return;
+            }
             String name = userInfo.getValue("name");
             String avatarThumb = userInfo.getValue("avatar_thumb");
             if (dao.queryUser(userId) == null) {
@@ -263,6 +273,10 @@ public class ChatService extends Service {
                 return;
             }
             String from = message.getFrom();
+            // A message of the server itself has no user in its address.
+            if (from.indexOf('@') < 0) {
+                return;
+            }
             userId = Integer.parseInt(from.substring(0, from.indexOf('@')));
         }
 

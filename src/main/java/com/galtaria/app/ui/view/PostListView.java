@@ -89,6 +89,8 @@ public class PostListView extends AutoLoadListView<Post> {
                 contentTv.setText(post.content);
                 if (post.user != null) {
                     subtitleTv.setText(post.user.name);
+                } else {
+                    subtitleTv.setText(null);
                 }
                 likeBt.setLiked(post.liked);
                 // Counts are turned into strings because setText(int) would treat the number as a
@@ -119,13 +121,15 @@ public class PostListView extends AutoLoadListView<Post> {
                 }
                 imagesAdapter.replace(post.images);
 
-                // Without a user there is no id to open, so no avatar listener is set here.
+                // Without a user there is no id to open, so the avatar gets no listener.
                 if (post.user != null) {
                     view.findViewById(R.id.avatarIv).setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), UserActivity.class);
                         intent.putExtra("user_id", post.user.userId);
                         getContext().startActivity(intent);
                     });
+                } else {
+                    view.findViewById(R.id.avatarIv).setOnClickListener(null);
                 }
                 view.findViewById(R.id.likeBt).setOnClickListener(v -> {
                     data.switchLikePost(post);
@@ -237,8 +241,14 @@ public class PostListView extends AutoLoadListView<Post> {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Bus events only reach this view after it is attached.
+        // Bus events only reach this view while it is attached.
         bus.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        bus.unregister(this);
     }
 
     @Override

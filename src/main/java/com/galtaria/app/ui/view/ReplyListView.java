@@ -86,7 +86,7 @@ public class ReplyListView extends AutoLoadListView<Reply> {
 				LikeButton likeBt = ButterKnife.findById(view, R.id.likeBt);
 
 				AppImageUtils.showAvatar(getContext(), avatarIv, picasso, reply);
-				titleTv.setText(reply.user.name);
+				titleTv.setText(reply.user != null ? reply.user.name : null);
 				contentTv.setText(reply.content);
 				likeBt.setLiked(reply.liked);
 				// The "" prefix turns the count into a string. A bare int would be read as a
@@ -111,6 +111,8 @@ public class ReplyListView extends AutoLoadListView<Reply> {
 							getContext().startActivity(intent);
 						}
 					});
+				} else {
+					avatarIv.setOnClickListener(null);
 				}
 			}
 		};

@@ -57,8 +57,14 @@ public class YellowPageItemView extends RelativeLayout {
 		super.onFinishInflate();
 
 		ButterKnife.inject(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
 		// Registering after the views are bound means a delivered event never reaches null text
-		// views.
+		// views. Each attach is paired with the unregister on detach.
 		bus.register(this);
 	}
 

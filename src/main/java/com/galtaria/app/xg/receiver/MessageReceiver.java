@@ -54,7 +54,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
     /**
      * Re-injects on account change so the account field points at the new account. This only runs
-     * once onTextMessage has registered this receiver on the bus.
+     * while onTextMessage has this receiver on the bus.
      */
     @Subscribe
     public void onAccountChanged(AccountChangedEvent event) {
@@ -146,6 +146,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The system makes a receiver for each push, so this one leaves the bus when done.
+            bus.unregister(this);
+            registered = false;
         }
     }
 }

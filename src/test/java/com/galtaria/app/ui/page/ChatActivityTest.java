@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,31 @@ public class ChatActivityTest {
     Jobs.waitUntil(() -> chat.listView.getAdapter().getCount() == 2);
     assertEquals(0, notifications.size());
     assertEquals(Chat.STATUS_SENT_OR_READ, dao.queryChatsByUserId(Xmpp.PEER).get(1).status);
+  }
+
+  /** The sender is the address the server gives, whatever user_info says; one not stored still notifies. */
+  @Test public void theSenderIsTheServersAddressAndAnUnknownOneStillNotifies() throws Exception {
+    service = Xmpp.chatService();
+    Message forged = new Message("1@" + ChatService.SERVER + "/" + ChatService.SOURCE, Message.Type.chat);
+    forged.setBody("我是3号");
+    DefaultPacketExtension userInfo = new DefaultPacketExtension("user_info", ChatService.SERVER);
+    userInfo.setValue("user_id", "3");
+    userInfo.setValue("name", "冒充的");
+    userInfo.setValue("avatar_thumb", "");
+    forged.addExtension(userInfo);
+    peer.sendPacket(forged);
+    Message plain = new Message("1@" + ChatService.SERVER + "/" + ChatService.SOURCE, Message.Type.chat);
+    plain.setBody("在吗");
+    peer.sendPacket(plain);
+
+    Jobs.waitUntil(() -> !dao.queryChatsByUserId(Xmpp.PEER).isEmpty());
+    assertEquals("在吗", dao.queryChatsByUserId(Xmpp.PEER).get(0).msg);
+    assertTrue(dao.queryChatsByUserId(3).isEmpty());
+    assertNull(dao.queryUser(3));
+    ShadowNotificationManager notifications =
+        shadowOf(Jobs.app().getSystemService(NotificationManager.class));
+    Jobs.waitUntil(() -> notifications.size() == 1);
+    Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+    assertEquals(Xmpp.PEER, tap.getIntExtra(ChatActivity.PARAM_USER_ID, 0));
   }
 }

@@ -10,6 +10,7 @@ import com.galtaria.app.R;
 import com.galtaria.app.StartApp;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
+import com.galtaria.app.data.model.Account;
 import com.galtaria.app.data.model.database.Post;
 import com.galtaria.app.data.model.database.Reply;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +77,29 @@ public class PostActivityTest {
     Jobs.waitUntil(() -> StartApp.screen(page).contains("帖子不存在"));
     assertEquals(0, page.replyListView.getCount());
     assertTrue(Jobs.get(Dao.class).queryReplies(0).isEmpty());
+  }
+
+  /** A stored reply whose writer isn't stored shows without a name. */
+  @Test public void aStoredReplyWithoutItsWriterShows() throws Exception {
+    Account me = Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    Dao dao = Jobs.get(Dao.class);
+    Post post = new Post();
+    post.postId = 999;
+    post.userId = me.userId;
+    post.subject = "存着的帖子";
+    post.createdAt = new Date();
+    dao.savePost(post);
+    Reply reply = new Reply();
+    reply.replyId = 1000;
+    reply.postId = 999;
+    reply.userId = 99;
+    reply.content = "无名的回复";
+    reply.createdAt = new Date();
+    dao.saveReply(reply);
+    page = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra(PostActivity.PARAM_POST_ID, 999))
+        .setup().get();
+    Jobs.waitUntil(() -> StartApp.screen(page).contains("帖子不存在"));
+    assertTrue(StartApp.screen(page).contains("无名的回复"));
   }
 
   void send(String text) {

@@ -2,6 +2,7 @@ package com.galtaria.app.ui.page;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.galtaria.app.R;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.model.database.Comment;
 import com.galtaria.app.data.model.database.YellowPage;
+import com.galtaria.app.event.YellowPageChangedEvent;
 import com.galtaria.app.ui.view.YellowPageItemView;
 
 import org.junit.Before;
@@ -79,6 +81,20 @@ public class YellowPageActivityTest {
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     List<Comment> held = Jobs.get(Api.class).getYellowPageComments(1).toBlocking().first().data;
     assertEquals(content, held.get(0).content);
+  }
+
+  /** A row of the list, taken off the window and put back, follows its entry and comes off again. */
+  @Test public void aListRowPutBackFollowsItsEntry() throws Exception {
+    ListView entries = (ListView) list.findViewById(android.R.id.list);
+    YellowPageItemView row = (YellowPageItemView) entries.getChildAt(0);
+    ViewGroup parent = (ViewGroup) entries.getParent();
+    parent.removeView(entries);
+    parent.addView(entries);
+    YellowPage entry = Jobs.get(Api.class).getYellowPages(1).toBlocking().first().data.get(0);
+    entry.likedCount = 1000;
+    page.bus.post(new YellowPageChangedEvent(entry));
+    assertEquals("1000", text(row, R.id.likeTv));
+    parent.removeView(entries);
   }
 
   @Test public void anEmptyCommentIsRefusedAndNothingIsAdded() throws Exception {

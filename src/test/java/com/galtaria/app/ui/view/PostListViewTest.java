@@ -15,6 +15,7 @@ import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.app.data.model.database.Post;
+import com.galtaria.app.event.PostSentEvent;
 import com.galtaria.app.ui.page.ImageActivity;
 import com.galtaria.app.ui.page.MainActivity;
 import com.galtaria.app.ui.page.PostActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -124,6 +126,20 @@ public class PostListViewTest {
     Intent intent = next(ImageActivity.class);
     assertEquals(post.postId, intent.getIntExtra(ImageActivity.PARAM_TOPIC, 0));
     assertEquals(0, intent.getIntExtra(ImageActivity.PARAM_INIT_INDEX, -1));
+  }
+
+  /** Once the main page is closed, its feed takes no more posts from the bus. */
+  @Test public void aClosedFeedLeavesTheBus() throws Exception {
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
+    feed = (PostListView) main.findViewById(android.R.id.list);
+    controller.pause().stop().destroy();
+    Post sent = new Post();
+    sent.subject = "关闭后发的帖子";
+    sent.createdAt = new Date();
+    feed.bus.post(new PostSentEvent(sent));
+    assertEquals(-1, find(sent.subject));
   }
 
   void open() {

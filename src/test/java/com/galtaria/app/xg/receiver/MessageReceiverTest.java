@@ -10,6 +10,7 @@ import com.galtaria.app.StartApp;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.app.data.model.database.PmMessage;
+import com.galtaria.app.event.AccountChangedEvent;
 import com.galtaria.app.event.OrderStateChangedEvent;
 import com.galtaria.app.ui.page.PmMessageActivity;
 import com.galtaria.common.data.model.Message;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +76,7 @@ public class MessageReceiverTest {
     assertTrue(StartApp.screen(page).contains("周日上午停电"));
   }
 
-  /** Robolectric, like the app's host, keeps one object for the manifest receiver for every push. */
+  /** Robolectric keeps one object for the manifest receiver for every push. */
   @Test public void theUsersPushesToOneReceiverUpdateTheAccountStoreMessagesAndPostTheOrderEvent() {
     List<OrderStateChangedEvent> events = new ArrayList<>();
     MessageReceiver first = receive("{\"user_id\":" + account.userId + ",\"type\":\"auth_result\","
@@ -98,6 +100,16 @@ public class MessageReceiverTest {
     assertEquals("您的认证已通过", messages.get(1).content);
     assertEquals(7, events.get(0).orderId);
     assertEquals(Order.State.WaitMerchant, events.get(0).newState);
+  }
+
+  /** The system makes a receiver for each push: none stays on the bus once its push is handled. */
+  @Test public void aReceiverLeavesTheBusOnceItsPushIsHandled() throws Exception {
+    MessageReceiver receiver = receive("{\"user_id\":" + account.userId + ",\"type\":\"post_reply\","
+        + "\"date\":\"2014-10-21 10:01:00\",\"content\":\"王明回复了你\",\"post_id\":3}");
+    Account handled = receiver.account;
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    receiver.bus.post(new AccountChangedEvent());
+    assertSame(handled, receiver.account);
   }
 
   @Test public void pushesForOthersOrOfUnknownTypesChangeNothing() {
