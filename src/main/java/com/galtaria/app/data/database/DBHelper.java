@@ -203,12 +203,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
         db.execSQL("CREATE TRIGGER " + Triggers.CHATS_UPDATE
                 + " AFTER UPDATE OF " + ChatColumns.STATUS + " ON " + Tables.CHATS
-                + " WHEN old." + ChatColumns.STATUS + " > 0"
-                + " and new." + ChatColumns.STATUS + " = 0"
+                + " WHEN old." + ChatColumns.STATUS + " = 'new'"
+                + " and new." + ChatColumns.STATUS + " = 'sent_or_read'"
                 + " BEGIN"
                 + " UPDATE " + Tables.CHAT_PREVIEWS
-                + " SET " + ChatPreviewColumns.LATEST_STATUS + " = 'new'"
-                + " AND " + ChatPreviewColumns.UNREAD_COUNT + " = 0;"
+                + " SET " + ChatPreviewColumns.LATEST_STATUS + " = CASE " + ChatPreviewColumns.LATEST_PACKET_ID
+                + " WHEN new." + ChatColumns.PACKET_ID + " THEN new." + ChatColumns.STATUS
+                + " ELSE " + ChatPreviewColumns.LATEST_STATUS + " END,"
+                + " " + ChatPreviewColumns.UNREAD_COUNT + " = 0"
+                + " WHERE " + ChatPreviewColumns.USER_ID + " = new." + ChatColumns.USER_ID + ";"
                 + " END;");
 
         db.execSQL("CREATE TRIGGER " + Triggers.CHATS_DELETE

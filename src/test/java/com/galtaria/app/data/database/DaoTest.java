@@ -164,6 +164,22 @@ public class DaoTest {
     assertTrue(chats.get(2).isOut);
   }
 
+  /** Reading a conversation updates its own preview's latest status; other previews stay. */
+  @Test public void readChatsUpdateOnlyTheirOwnPreview() {
+    dao.saveChat(chat("a", 8, false, Chat.STATUS_NEW, 100));
+    dao.saveChat(chat("b", 9, false, Chat.STATUS_NEW, 200));
+    dao.saveChat(chat("c", 7, false, Chat.STATUS_NEW, 50));
+    dao.saveChat(chat("d", 7, true, Chat.STATUS_FAILED, 60));
+    dao.setChatsRead(8);
+    dao.setChatsRead(7);
+    List<ChatPreview> previews = dao.queryChatPreviews();
+    assertEquals(Chat.STATUS_NEW, previews.get(0).latestStatus);
+    assertEquals(1, previews.get(0).unreadCount);
+    assertEquals(Chat.STATUS_SENT_OR_READ, previews.get(1).latestStatus);
+    assertEquals(0, previews.get(1).unreadCount);
+    assertEquals(Chat.STATUS_FAILED, previews.get(2).latestStatus);
+  }
+
   @Test public void yellowPagesAndComments() {
     YellowPage page = new YellowPage();
     page.yellowPageId = 30;
