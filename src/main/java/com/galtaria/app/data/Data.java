@@ -25,6 +25,7 @@ import com.galtaria.common.data.rx.YObserver;
 import com.galtaria.common.util.CommonUtil;
 import com.squareup.otto.Bus;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -143,7 +144,7 @@ public class Data {
 
     /**
      * Asks for the opposite of the current liked state. The local flag and count flip only once a
-     * response arrives, whatever its result. This runs before observeOn, so the Dao write happens
+     * response with a true result arrives. This runs before observeOn, so the Dao write happens
      * on the thread the Api emits on. On error nothing changes and the trace is only printed.
      */
     public void switchLikePost(final Post post) {
@@ -151,6 +152,7 @@ public class Data {
         api.likeReply(post.postId, post.liked ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
             @Override
             public void call(YResponse yResponse) {
+                if (!yResponse.result) return;
                 if (post.liked) {
                     post.liked = false;
                     post.likedCount--;
@@ -194,13 +196,13 @@ public class Data {
 
     public void switchLikeReply(final Reply reply) {
         if (reply == null) return;
-        // Read before the request is sent, while the callback reads reply.liked again when the
-        // response arrives.
+        // Read before the request is sent; the callback flips from what was sent.
         boolean like = reply.liked;
         api.likeReply(reply.replyId, like ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
             @Override
             public void call(YResponse yResponse) {
-                if (reply.liked) {
+                if (!yResponse.result) return;
+                if (like) {
                     reply.liked = false;
                     reply.likedCount--;
                 } else {
@@ -324,7 +326,7 @@ public class Data {
                             dao.saveYellowPage(yellowPage1);
                         }
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(yellowPageYResponse -> {}, Throwable::printStackTrace);
     }
 
     /**
@@ -343,7 +345,7 @@ public class Data {
                                 bus.post(new YellowPageChangedEvent(yellowPage1));
                                 dao.saveYellowPage(yellowPage1);
                             }
-                        }).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(yellowpage -> {}, Throwable::printStackTrace);
     }
 
     /**
@@ -399,10 +401,10 @@ public class Data {
         Subscription subscription;
         PublishSubject<YResponse<List<Shop>>> publishSubject = shopListRequestMap.get(index);
         if(publishSubject != null) {
-            publishSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(yObserver);
+            return publishSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(yObserver);
         }
-        // Every call makes a new request and replaces the map entry for this index; a null index
-        // is a valid HashMap key.
+        // A call while none is pending for this index makes a new request; a null index is a
+        // valid HashMap key.
         publishSubject = PublishSubject.create();
         shopListRequestMap.put(index, publishSubject);
         publishSubject.subscribe(new EndlessObserver<YResponse<List<Shop>>>() {
@@ -434,7 +436,7 @@ public class Data {
         Subscription subscription;
         PublishSubject<YResponse<List<Product>>> publishSubject = goodListRequestMap.get(merchantId);
         if(publishSubject != null ){
-            publishSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(yObserver);
+            return publishSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(yObserver);
         }
         publishSubject =PublishSubject.create();
         goodListRequestMap.put(merchantId, publishSubject);
@@ -495,32 +497,34 @@ public class Data {
         return subscription;
     }
 
-    private PublishSubject<YResponse<List<Community>>> communitiesRequest;
+    private HashMap<List<String>, PublishSubject<YResponse<List<Community>>>> communitiesRequestMap = new HashMap<>();
 
     /**
-     * The pending request is shared regardless of arguments. A call with another province or name
-     * while one is pending receives the first query's results. With no observeOn on the Api call,
-     * the field is cleared on the thread the Api emits on.
+     * Pending requests are keyed by province and name, so only calls with the same query share one.
+     * The entry is removed on the main thread, where the Api stream is moved.
      */
     public Subscription queryCommunities(String province, String name, YObserver<List<Community>> yObserver) {
         Subscription subscription;
+        final List<String> query = Arrays.asList(province, name);
+        PublishSubject<YResponse<List<Community>>> communitiesRequest = communitiesRequestMap.get(query);
         if(communitiesRequest != null){
             subscription = communitiesRequest.observeOn(AndroidSchedulers.mainThread()).subscribe(yObserver);
         }else{
             communitiesRequest = PublishSubject.create();
+            communitiesRequestMap.put(query, communitiesRequest);
             communitiesRequest.subscribe(new EndlessObserver<YResponse<List<Community>>>() {
                 @Override
                 public void onNext(YResponse<List<Community>> listYResponse) {
-                    communitiesRequest = null;
+                    communitiesRequestMap.remove(query);
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    communitiesRequest = null;
+                    communitiesRequestMap.remove(query);
                 }
             });
             subscription = communitiesRequest.observeOn(AndroidSchedulers.mainThread()).subscribe(yObserver);
-            api.queryCommunities(province, name).subscribe(communitiesRequest);
+            api.queryCommunities(province, name).observeOn(AndroidSchedulers.mainThread()).subscribe(communitiesRequest);
 
         }
         return subscription;

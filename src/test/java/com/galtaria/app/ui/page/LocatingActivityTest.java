@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
 import com.galtaria.app.data.Constants;
+import com.galtaria.app.data.Data;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.ui.view.CommunityListView;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -73,5 +76,16 @@ public class LocatingActivityTest {
     assertEquals("静安花园", list.getItem(0).name);
     list.performItemClick(null, 0, 0);
     chosen(select);
+  }
+
+  @Test public void anotherCitysCommunitiesAskedWhileOneIsPendingAreThatCitys() throws Exception {
+    Data data = Jobs.get(Data.class);
+    List<List<Community>> shanghai = new ArrayList<>(), beijing = new ArrayList<>();
+    data.queryCommunities("上海", null, ShopListActivityTest.into(shanghai));
+    data.queryCommunities("北京", null, ShopListActivityTest.into(beijing));
+    Jobs.waitUntil(() -> !shanghai.isEmpty() && !beijing.isEmpty());
+    assertEquals(2, shanghai.get(0).size());
+    assertEquals(1, beijing.get(0).size());
+    assertEquals("朝阳家园", beijing.get(0).get(0).name);
   }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
+import com.galtaria.app.data.Data;
 import com.galtaria.common.data.model.Product;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,6 +80,19 @@ public class ShopActivityTest {
     assertEquals(2, chosen.get(0).quantity);
     assertEquals("全麦面包", chosen.get(1).name);
     assertEquals(1, chosen.get(1).quantity);
+  }
+
+  /** Asked again while a request is pending, the products come from it, to a caller who can cancel. */
+  @Test public void productsAskedAgainWhilePendingJoinTheRequest() throws Exception {
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    Data data = Jobs.get(Data.class);
+    List<List<Product>> first = new ArrayList<>(), second = new ArrayList<>();
+    data.getProducts(1, ShopListActivityTest.into(first));
+    data.getProducts(1, ShopListActivityTest.into(second)).unsubscribe();
+    Jobs.waitUntil(() -> !first.isEmpty());
+    ShadowLooper.idleMainLooper();
+    assertEquals(5, first.get(0).size());
+    assertTrue(second.isEmpty());
   }
 
   private static View row(ShopActivity page, int position) {

@@ -7,14 +7,21 @@ import android.widget.TextView;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
+import com.galtaria.app.data.Data;
 import com.galtaria.common.data.model.Shop;
+import com.galtaria.common.data.rx.YObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +50,27 @@ public class ShopListActivityTest {
     shadowOf(page).clickMenuItem(R.id.action_order_list);
     assertEquals(OrderListActivity.class.getName(),
         shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** Asked again while a request is pending, the shops come from it, to a caller who can cancel. */
+  @Test public void shopsAskedAgainWhilePendingJoinTheRequest() throws Exception {
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    Data data = Jobs.get(Data.class);
+    List<List<Shop>> first = new ArrayList<>(), second = new ArrayList<>();
+    data.getShops(null, into(first));
+    data.getShops(null, into(second)).unsubscribe();
+    Jobs.waitUntil(() -> !first.isEmpty());
+    ShadowLooper.idleMainLooper();
+    assertEquals(2, first.get(0).size());
+    assertTrue(second.isEmpty());
+  }
+
+  /** An observer that keeps what it is given. */
+  static <T> YObserver<T> into(List<T> got) {
+    return new YObserver<T>() {
+      @Override public void onSuccess(T data) {
+        got.add(data);
+      }
+    };
   }
 }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
+import com.galtaria.app.data.Data;
 import com.galtaria.app.data.api.Api;
+import com.galtaria.app.data.model.Account;
 import com.galtaria.app.data.model.database.Comment;
 import com.galtaria.app.data.model.database.YellowPage;
 import com.galtaria.app.ui.view.YellowPageItemView;
@@ -18,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+
+import retrofit.RestAdapter;
 
 import static com.galtaria.app.ui.page.PMManagerActivityTest.follow;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +84,19 @@ public class YellowPageActivityTest {
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     List<Comment> held = Jobs.get(Api.class).getYellowPageComments(1).toBlocking().first().data;
     assertEquals(content, held.get(0).content);
+  }
+
+  /** A like or dislike lost on the network leaves the entry as it was. */
+  @Test public void aLikeOrDislikeLostOnTheNetworkLeavesTheEntry() throws Exception {
+    TextView like = (TextView) page.findViewById(R.id.likeTv);
+    String likes = like.getText().toString();
+    page.data = new Data(new RestAdapter.Builder().setEndpoint("http://api.galtaria.example:1/")
+        .setExecutors(Runnable::run, Runnable::run).build().create(Api.class),
+        new Account(), page.bus, page.dao);
+    like.performClick();
+    page.findViewById(R.id.dislikeTv).performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals(likes, like.getText().toString());
   }
 
   @Test public void anEmptyCommentIsRefusedAndNothingIsAdded() throws Exception {
