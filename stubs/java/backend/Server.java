@@ -72,8 +72,7 @@ public class Server {
             ERR_POST_CONTENT_REQUIRED = "4103", ERR_POST_IMAGE_MIME = "4104", ERR_POST_IMAGE_MAX = "4105",
             ERR_LIKE_OBJECT_MISSING = "4110", ERR_LIKE_HAS_BEEN_LIKED = "4111", ERR_LIKE_HASNT_BEEN_LIKED = "4112",
             ERR_IDCARD_INVALID = "4161", ERR_REPORT_POST_DUPLICATE = "4311",
-            // These two constants have no @SerializedName, so Gson knows them by name.
-            MSG_PROFILE_SAVED = "MSG_PROFILE_SAVED", MSG_PROFILE_APPROVED = "MSG_PROFILE_APPROVED";
+            MSG_PROFILE_SAVED = "8000", MSG_PROFILE_APPROVED = "8001";
     /** Calls answered without a session. */
     static final Set<String> PUBLIC = Set.of("POST /validation/msg-send", "POST /validation/msg-check",
             "POST /user/register", "POST /user/login", "POST /user/logout", "POST /user/change-pwd",

@@ -195,7 +195,9 @@ public class YResponse<T> {
     ERR_REPORT_POST_DUPLICATE(4311),
 
     // Messages
+    @SerializedName("8000")
     MSG_PROFILE_SAVED(8000),
+    @SerializedName("8001")
     MSG_PROFILE_APPROVED(8001);
 
     int code;

@@ -16,6 +16,7 @@ import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
+import com.galtaria.common.data.api.YResponse;
 import com.galtaria.common.data.model.User;
 import com.google.gson.JsonObject;
 
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
+
+import retrofit.mime.TypedFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,5 +141,14 @@ public class CommunityActivityTest {
         && p.getAsJsonObject("proof").get("path").getAsString().startsWith("upload/")));
     confirm(done);
     assertTrue(tenant.isFinishing());
+  }
+
+  @Test public void theServersMessageCodesAreRead() throws Exception {
+    Api api = Jobs.get(Api.class);
+    TypedFile proof = new TypedFile("image/png", Jobs.png());
+    YResponse saved = Jobs.<YResponse>answer(callback -> api.authenticate(1, proof, callback));
+    assertEquals(YResponse.Code.MSG_PROFILE_SAVED, saved.code);
+    YResponse approved = Jobs.<YResponse>answer(callback -> api.authenticate(1, "张伟", "31010619850202456X", callback));
+    assertEquals(YResponse.Code.MSG_PROFILE_APPROVED, approved.code);
   }
 }
