@@ -47,9 +47,11 @@ public class CommonUtil {
         // The year is checked first, so the week and day rules only apply inside the same calendar
         // year. Any other year always gets the full year-month-day form.
         if (oldC.get(Calendar.YEAR) == newC.get(Calendar.YEAR)) {
-            // The day branches need the same week of the year, so an earlier day in another week
-            // falls through to the month-day form.
-            if (oldC.get(Calendar.WEEK_OF_YEAR) == newC.get(Calendar.WEEK_OF_YEAR)) {
+            // The day branches need the same week of the year and fewer than seven days between
+            // the two, so an earlier day in another week, or an early-January day in the week that
+            // ends the year, falls through to the month-day form.
+            if (oldC.get(Calendar.WEEK_OF_YEAR) == newC.get(Calendar.WEEK_OF_YEAR)
+                    && newC.get(Calendar.DAY_OF_YEAR) - oldC.get(Calendar.DAY_OF_YEAR) < 7) {
                 if (oldC.get(Calendar.DAY_OF_YEAR) == newC.get(Calendar.DAY_OF_YEAR)) {
                     // The am/pm marker comes first, then a space and 24-hour time. For example,
                     // 14:05 today prints the afternoon marker followed by " 14:05".
@@ -89,7 +91,8 @@ public class CommonUtil {
 
         DateFormat df;
         if (oldC.get(Calendar.YEAR) == newC.get(Calendar.YEAR)) {
-            if (oldC.get(Calendar.WEEK_OF_YEAR) == newC.get(Calendar.WEEK_OF_YEAR)) {
+            if (oldC.get(Calendar.WEEK_OF_YEAR) == newC.get(Calendar.WEEK_OF_YEAR)
+                    && newC.get(Calendar.DAY_OF_YEAR) - oldC.get(Calendar.DAY_OF_YEAR) < 7) {
                 if (oldC.get(Calendar.DAY_OF_YEAR) == newC.get(Calendar.DAY_OF_YEAR)) {
                     df = new SimpleDateFormat("aHH:mm", Locale.SIMPLIFIED_CHINESE);
                 } else if (oldC.get(Calendar.DAY_OF_YEAR) == newC.get(Calendar.DAY_OF_YEAR) - 1) {
@@ -195,7 +198,8 @@ public class CommonUtil {
     public static <T> Subscription subscribe(Observable<YResponse<T>> observable,
                                              final Preprocessor<T> preprocessor) {
         // The preprocessor runs before observeOn, so it runs on the upstream thread, not the main
-        // thread, and only when result is true. Nothing else receives the items.
+        // thread, and only when result is true. Nothing else receives the items; an observer with
+        // no activity takes a false result or an error without showing it.
         return observable
                 .doOnNext(new Action1<YResponse<T>>() {
                     @Override
@@ -206,7 +210,11 @@ public class CommonUtil {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new YObserver<T>() {
+                    @Override
+                    public void onSuccess(T data) {
+                    }
+                });
     }
 
     /**

@@ -1,22 +1,27 @@
 package com.galtaria.app.ui.page;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
+import com.galtaria.app.StartApp;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.app.ui.view.PostListView;
+import com.galtaria.common.data.api.RetrofitModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +59,27 @@ public class MainActivityTest {
     assertNull(shadowOf(main).getNextStartedActivity());
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(main.getString(R.string.identity_authenticating), shadowOf(dialog).getTitle().toString());
+  }
+
+  @Test public void aNetworkFailureWhileTheUserIsRefreshedLeavesTheMainPageOpen() throws Exception {
+    Account account = new Account();
+    account.userId = 2;
+    account.name = "邻居";
+    account.password = Jobs.PASSWORD;
+    account.communityId = 1;
+    Jobs.get(Dao.class).saveAccount(account);
+    Jobs.app().getSharedPreferences("data", Context.MODE_PRIVATE).edit().putInt("user_id", 2).commit();
+    String server = RetrofitModule.apiUrl;
+    RetrofitModule.apiUrl = "http://api.galtaria.example:1/";
+    try {
+      MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+      Jobs.waitUntil(() -> StartApp.screen(main).contains("网络错误")); // the feed's
+      for (int i = 0; i < 25; i++, Thread.sleep(20)) {
+        ShadowLooper.idleMainLooper(); // and the user's
+      }
+      assertFalse(main.isFinishing());
+    } finally {
+      RetrofitModule.apiUrl = server;
+    }
   }
 }
