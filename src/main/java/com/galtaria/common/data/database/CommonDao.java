@@ -56,8 +56,8 @@ public abstract class CommonDao {
     User user = null;
     if (cursor.moveToFirst()) {
       user = getUserFromCursor(cursor);
-      cursor.close();
     }
+    cursor.close();
     return user;
   }
 
@@ -122,8 +122,8 @@ public abstract class CommonDao {
     Community community = null;
     if (cursor.moveToFirst()) {
       community = getCommunity(cursor);
-      cursor.close();
     }
+    cursor.close();
     return community;
   }
 
@@ -204,6 +204,7 @@ public abstract class CommonDao {
     if (cursor.moveToFirst()) {
       shop = getShopFromCurosr(cursor);
     }
+    cursor.close();
     return shop;
   }
 
@@ -216,6 +217,9 @@ public abstract class CommonDao {
         Image.class);
     shop.address = cursor.getString(cursor.getColumnIndex(CommonDBContract.ShopColumns.ADDRESS));
     shop.phone = cursor.getString(cursor.getColumnIndex(CommonDBContract.ShopColumns.PHONE));
+    shop.city = cursor.getString(cursor.getColumnIndex(CommonDBContract.ShopColumns.CITY));
+    shop.longitude = cursor.getDouble(cursor.getColumnIndex(CommonDBContract.ShopColumns.LONGITUDE));
+    shop.latitude = cursor.getDouble(cursor.getColumnIndex(CommonDBContract.ShopColumns.LATITUDE));
     shop.distance = cursor.getInt(cursor.getColumnIndex(CommonDBContract.ShopColumns.DISTANCE));
     shop.startTime = cursor.getString(cursor.getColumnIndex(CommonDBContract.ShopColumns.START_TIME));
     shop.endTime = cursor.getString(cursor.getColumnIndex(CommonDBContract.ShopColumns.END_TIME));
@@ -276,8 +280,10 @@ public abstract class CommonDao {
         whereClause, null, null, null, null);
     if (cursor.moveToFirst()) {
       int count = cursor.getInt(0);
+      cursor.close();
       return count;
     } else {
+      cursor.close();
       return 0;
     }
   }
@@ -294,6 +300,7 @@ public abstract class CommonDao {
     while (cursor.moveToNext()) {
       messages.add(getMessageFromCursor(cursor));
     }
+    cursor.close();
     return messages;
   }
 

@@ -18,6 +18,7 @@ import com.galtaria.app.data.model.database.YellowPage;
 import com.galtaria.common.data.model.Community;
 import com.galtaria.common.data.model.Image;
 import com.galtaria.common.data.model.Message;
+import com.galtaria.common.data.model.Shop;
 import com.galtaria.common.data.model.User;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -230,5 +232,30 @@ public class DaoTest {
     dao.clearUserData();
     assertTrue(dao.queryMessages().isEmpty());
     assertTrue(dao.queryPmMessages().isEmpty());
+  }
+
+  @Test public void aShopKeepsItsCityAndCoordinates() {
+    Shop shop = new Shop();
+    shop.shopId = 60;
+    shop.name = "Fruit";
+    shop.city = "上海";
+    shop.longitude = 121.4737;
+    shop.latitude = 31.2304;
+    dao.saveShop(shop);
+    Shop read = dao.queryShop(60);
+    assertEquals("Fruit", read.name);
+    assertEquals("上海", read.city);
+    assertEquals(121.4737, read.longitude, 0);
+    assertEquals(31.2304, read.latitude, 0);
+    assertNull(dao.queryShop(61));
+  }
+
+  @Test public void lookupsCloseTheirCursors() {
+    dao.saveMessage(new Message(Message.TYPE_AUTH, "Auth", "ok", new Date(1), "{}"));
+    int open = ShadowCloseGuard.getErrors().size();
+    dao.queryShop(60);
+    dao.getUnreadMessageCount();
+    dao.queryMessages();
+    assertEquals(open, ShadowCloseGuard.getErrors().size());
   }
 }
