@@ -177,7 +177,7 @@ public class ImageUtils {
         // get bitmap
         int width = bitmapSize;
         int height = bitmapSize;
-        Bitmap output = Bitmap.createBitmap(width, height, bitmapIn.getConfig());
+        Bitmap output = Bitmap.createBitmap(width, height, bitmap.getConfig());
         Canvas canvas = new Canvas(output);
 
         Paint paint = new Paint();
@@ -219,8 +219,11 @@ public class ImageUtils {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        // This returns null if the file cannot be decoded.
+        // This returns null if the file cannot be decoded, and then there is no image to send.
         Bitmap bm = BitmapFactory.decodeFile(path, options);
+        if (bm == null) {
+            return null;
+        }
 
         //Try default quality
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -273,6 +276,9 @@ public class ImageUtils {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(path, options);
+        if (bm == null) {
+            return null;
+        }
 
         //Try default quality
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,5 +64,24 @@ public class NewPostActivityTest {
     page.mContentEt.setText("补上内容");
     page.refreshActionItem.performClick();
     Jobs.waitUntil(page::isFinishing);
+  }
+
+  @Test public void aPickedFileThatIsNoImageIsLeftOutOfThePost() throws Exception {
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device decodes
+    NewPostActivity page = Robolectric.buildActivity(NewPostActivity.class).setup().get();
+    File note = File.createTempFile("note", ".jpg", Jobs.app().getCacheDir());
+    Files.write(note.toPath(), "不是图片".getBytes("UTF-8"));
+    page.mImagesGv.performItemClick(null, 0, 0);
+    Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+    shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+    String subject = "无图" + System.nanoTime();
+    page.mTitleEt.setText(subject);
+    page.mContentEt.setText("只有文字");
+    page.refreshActionItem.performClick();
+    Jobs.waitUntil(page::isFinishing);
+    Post sent = Jobs.get(Api.class).getTopics(1, null, 20, null).toBlocking().first().data.get(0);
+    assertEquals(subject, sent.subject);
+    assertEquals(0, sent.images.size());
   }
 }
