@@ -44,7 +44,9 @@ public class NewCommunityActivityTest {
     ((ListView) select.findViewById(android.R.id.list)).performItemClick(null, shanghai, shanghai);
     ShadowLooper.idleMainLooper();
     ListView list = (ListView) select.findViewById(R.id.communityLv);
-    list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+    View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+    assertEquals(View.VISIBLE, footer.getVisibility());
+    footer.performClick();
     page = Jobs.follow(select, NewCommunityActivity.class);
   }
 
