@@ -59,8 +59,9 @@ public class ChatActivity extends BaseActivity {
   @OnClick(R.id.sendBt)
   void send() {
     String msg = contentEt.getText().toString();
-    // Empty input sends nothing and leaves the field as it is.
-    if (!TextUtils.isEmpty(msg)) {
+    // Empty input, or input while no chat service is bound, sends nothing and leaves the field as
+    // it is.
+    if (!TextUtils.isEmpty(msg) && chatService != null) {
       contentEt.setText(null);
       contentEt.clearFocus();
       hideSoftKeyboard();

@@ -92,7 +92,8 @@ public class ImageActivity extends BaseActivity {
     }
 
     /**
-     * image and picasso are plain fields, set only through newInstance.
+     * image and picasso are set through newInstance. A fragment the system recreates, e.g. after a
+     * rotation, reads the image from its arguments and picasso from its activity.
      */
     public static class PhotoFragment extends Fragment {
 
@@ -102,6 +103,9 @@ public class ImageActivity extends BaseActivity {
 
         public static PhotoFragment newInstance(Image image, Picasso picasso) {
             PhotoFragment photoFragment = new PhotoFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("image", image);
+            photoFragment.setArguments(args);
 
             photoFragment.image = image;
             photoFragment.picasso = picasso;
@@ -110,6 +114,8 @@ public class ImageActivity extends BaseActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            image = (Image) getArguments().getSerializable("image");
+            picasso = ((ImageActivity) getActivity()).picasso;
             // The layout must contain photoView, thumbIv and progressBar, because the casts below
             // depend on them.
             View view = View.inflate(getActivity(), R.layout.page_image_item, null);

@@ -43,6 +43,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Action2;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -85,8 +86,8 @@ public class NewPostActivity extends PickImageActivity implements
 
     private void initObserver() {
         // One observer is built per activity and reused for every send. Success publishes
-        // PostSentEvent on the bus, then closes the screen. Failure stops the spinner so the user
-        // can send again.
+        // PostSentEvent on the bus, then closes the screen. A failure or an error stops the
+        // spinner so the user can send again.
         observer = new YObserver<Post>(this) {
 
             @Override
@@ -102,6 +103,12 @@ public class NewPostActivity extends PickImageActivity implements
                 super.onFail(code, msg);
                 // sendPost runs only from the action item, so refreshActionItem is set by
                 // onCreateOptionsMenu before this can run.
+                refreshActionItem.showProgress(false);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 refreshActionItem.showProgress(false);
             }
 
@@ -165,8 +172,14 @@ public class NewPostActivity extends PickImageActivity implements
                 mData.postTopic(mTitleEt.getText().toString(), mContentEt.getText().toString(), getImage(images, 0), getImage(images, 1), getImage(images, 2),
                         getImage(images, 3), getImage(images, 4), getImage(images, 5), getImage(images, 6), getImage(images, 7), getImage(images, 8), observer);
             }
-        }).subscribe()
-        ;
+        }).subscribe(Actions.empty(), new Action1<Throwable>() {
+
+            @Override
+            public void call(Throwable throwable) {
+                // A resize that fails, e.g. on a file no longer there, ends as a failed send.
+                observer.onError(throwable);
+            }
+        });
     }
 
     private TypedOutput getImage(List<TypedOutput> list, int index) {

@@ -23,6 +23,9 @@ import com.galtaria.common.data.rx.YObserver;
 import com.galtaria.common.ui.page.BaseActivity;
 import com.galtaria.common.util.CommonUtil;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +100,11 @@ public class OrderActivity extends BaseActivity {
 
     @OnClick(R.id.confirmBt)
     void confirm() {
+        // With no address yet, nothing is sent and the user is asked to choose one.
+        if (address == null) {
+            Crouton.makeText(this, R.string.choose_address, Style.INFO).show();
+            return;
+        }
         // The dialog is created once and reused on later confirms.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -126,9 +134,10 @@ public class OrderActivity extends BaseActivity {
                 }
             }
         };
-        // typeCount is set before any add call is subscribed, so the count check never sees a
-        // stale value.
+        // typeCount is set, and addedTypeCount reset, before any add call is subscribed, so the
+        // count check never sees a stale value from an earlier confirm.
         typeCount = products.size();
+        addedTypeCount = 0;
         for (Product product : products) {
             CommonUtil.subscribe(api.addProductToCart(product.productId, product.quantity), observer);
         }

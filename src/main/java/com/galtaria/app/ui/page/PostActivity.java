@@ -53,8 +53,9 @@ public class PostActivity extends BaseActivity {
 
   @Subscribe
   public void onPostChanged(PostChangedEvent event) {
-    // Null events and events without a post are ignored.
-    if (event != null && event.post != null) {
+    // Null events, events without a post and events about another post are ignored, as they are
+    // while this page has no post.
+    if (event != null && event.post != null && post != null && event.post.postId == post.postId) {
       this.post = event.post;
       refreshPostView();
     }

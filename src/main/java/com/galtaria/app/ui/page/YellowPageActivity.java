@@ -54,6 +54,8 @@ public class YellowPageActivity extends BaseActivity {
 
     @OnClick(R.id.callBt)
     public void call() {
+        // With no entry for the id there is no number to dial.
+        if (yellowPage == null) return;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + yellowPage.phone));
         startActivity(intent);
@@ -115,10 +117,12 @@ public class YellowPageActivity extends BaseActivity {
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int[] loc = new int[2];
                 headerHolder.headerPlaceHolder.getLocationOnScreen(loc);
-                // Keeps the button one button-height above the placeholder's on-screen Y and stops
-                // it at 0. Placeholder at 300 with a 120px button gives 180; at 50 it gives
-                // max(-70, 0) = 0.
-                callBt.setY(Math.max(loc[1] - callBt.getHeight(), 0));
+                int[] parentLoc = new int[2];
+                ((View) callBt.getParent()).getLocationOnScreen(parentLoc);
+                // Keeps the button over the placeholder, at the placeholder's Y within the button's
+                // parent, and stops it at 0. Placeholder at 300 on screen with the parent at 120
+                // gives 180; at 50 it gives max(-70, 0) = 0.
+                callBt.setY(Math.max(loc[1] - parentLoc[1], 0));
             }
         });
 
@@ -127,6 +131,8 @@ public class YellowPageActivity extends BaseActivity {
         sendView.setOnSendListener(new SendContentView.OnSendListener() {
             @Override
             public void onSend(String content) {
+                // With no entry for the id there is nothing to comment on.
+                if (yellowPage == null) return;
                 hideSoftKeyboard();
                 getProgressDialog().setMessage(getString(R.string.sending));
                 getProgressDialog().show();

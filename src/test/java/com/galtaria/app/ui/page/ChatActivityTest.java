@@ -2,6 +2,7 @@ package com.galtaria.app.ui.page;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -9,9 +10,11 @@ import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
 import com.galtaria.app.chat.ChatService;
 import com.galtaria.app.chat.Xmpp;
+import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.database.Chat;
 import com.galtaria.app.ui.view.UserListView;
+import com.galtaria.common.data.model.User;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
@@ -116,5 +119,18 @@ public class ChatActivityTest {
     Jobs.waitUntil(() -> chat.listView.getAdapter().getCount() == 2);
     assertEquals(0, notifications.size());
     assertEquals(Chat.STATUS_SENT_OR_READ, dao.queryChatsByUserId(Xmpp.PEER).get(1).status);
+  }
+
+  /** Before the chat service is bound, a send keeps the text. */
+  @Test public void aSendBeforeTheServiceIsBoundKeepsTheText() throws Exception {
+    shadowOf(Jobs.app()).declareComponentUnbindable(new ComponentName(Jobs.app(), ChatService.class));
+    User peerUser = Jobs.get(Api.class).getUser(Xmpp.PEER).toBlocking().first().data;
+    dao.saveUser(peerUser);
+    ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+        new Intent().putExtra(ChatActivity.PARAM_USER_ID, Xmpp.PEER)).setup().get();
+    chat.contentEt.setText("你好");
+    chat.findViewById(R.id.sendBt).performClick();
+    assertEquals("你好", chat.contentEt.getText().toString());
+    assertTrue(dao.queryChatsByUserId(Xmpp.PEER).isEmpty());
   }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import retrofit.mime.TypedFile;
 import uk.co.senab.photoview.PhotoView;
@@ -50,5 +51,21 @@ public class ImageActivityTest {
     });
     assertEquals(View.GONE, view.findViewById(R.id.thumbIv).getVisibility());
     assertNotNull(((PhotoView) view.findViewById(R.id.photoView)).getDrawable());
+  }
+
+  /** A rotation recreates the page, and the system its image pages. */
+  @Test public void theImagesShowAgainAfterARotation() throws Exception {
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    TypedFile image = new TypedFile("image/png", Jobs.png());
+    Post post = Jobs.get(Api.class).postTopic("一张图", "你好", image, null, null, null, null, null, null, null, null)
+        .toBlocking().first().data;
+    Jobs.get(Dao.class).savePost(post);
+    ActivityController<ImageActivity> controller = Robolectric.buildActivity(ImageActivity.class,
+        new Intent().putExtra(ImageActivity.PARAM_TOPIC, post.postId)).setup();
+    ImageActivity page = controller.recreate().get();
+    for (Fragment fragment : page.getFragmentManager().getFragments()) {
+      assertEquals(post.images.get(0).path, ((ImageActivity.PhotoFragment) fragment).image.path);
+      assertNotNull(fragment.getView().findViewById(R.id.photoView));
+    }
   }
 }

@@ -3,6 +3,7 @@ package com.galtaria.app.ui.page;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
@@ -10,6 +11,7 @@ import com.galtaria.app.StartApp;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.model.database.Post;
 import com.galtaria.app.ui.view.PostListView;
+import com.galtaria.common.data.api.RetrofitModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +62,20 @@ public class NewPostActivityTest {
     page.mContentEt.setText("补上内容");
     page.refreshActionItem.performClick();
     Jobs.waitUntil(page::isFinishing);
+  }
+
+  @Test public void aNetworkFailureEndsTheSendingSoItCanBeSentAgain() throws Exception {
+    String server = RetrofitModule.apiUrl;
+    RetrofitModule.apiUrl = "http://api.galtaria.example:1/";
+    try {
+      NewPostActivity page = Robolectric.buildActivity(NewPostActivity.class).setup().get();
+      page.mTitleEt.setText("断网");
+      page.mContentEt.setText("大家好");
+      page.refreshActionItem.performClick();
+      Jobs.waitUntil(() -> StartApp.screen(page).contains("网络错误"));
+      assertEquals(View.GONE, page.refreshActionItem.getChildAt(1).getVisibility()); // the spinner
+    } finally {
+      RetrofitModule.apiUrl = server;
+    }
   }
 }

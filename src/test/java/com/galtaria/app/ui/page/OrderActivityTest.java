@@ -81,6 +81,37 @@ public class OrderActivityTest {
     assertEquals(before.size(), Jobs.get(Api.class).getOrders().toBlocking().first().data.size());
   }
 
+  @Test public void withoutAnAddressConfirmAsksForOneAndSendsNothing() throws Exception {
+    int me = Jobs.register(1).userId; // a new user, with no delivery address
+    OrderActivity page = open(product(1, 2));
+    Jobs.waitUntil(() -> page.addresses != null);
+    page.findViewById(R.id.confirmBt).performClick();
+    ShadowLooper.idleMainLooper();
+    assertTrue(StartApp.screen(page).contains(page.getString(R.string.choose_address)));
+    assertEquals(0, carts(me));
+  }
+
+  @Test public void confirmingAgainAfterARefusedProductOrdersNothing() throws Exception {
+    int me = Jobs.register(1).userId;
+    Api api = Jobs.get(Api.class);
+    api.addDeliveryAddress("静安花园9号楼", "13900000009").toBlocking().first();
+    OrderActivity page = open(product(1, 2), product(6, 1)); // the second is off sale
+    Jobs.waitUntil(() -> page.address != null);
+    for (int round = 1; round <= 2; round++) {
+      int added = round;
+      page.findViewById(R.id.confirmBt).performClick();
+      Jobs.waitUntil(() -> carts(me) == added);
+      Thread.sleep(500); // the answers reach the page
+      ShadowLooper.idleMainLooper();
+    }
+    Thread.sleep(500);
+    assertTrue(api.getOrders().toBlocking().first().data.isEmpty());
+  }
+
+  static long carts(int user) {
+    return Jobs.rows("carts").stream().filter(c -> c.get("user_id").getAsInt() == user).count();
+  }
+
   private static OrderActivity open(Product... products) {
     ArrayList<Product> list = new ArrayList<>(Arrays.asList(products));
     return Robolectric.buildActivity(OrderActivity.class,

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
 import com.galtaria.app.StartApp;
+import com.galtaria.app.data.Data;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.database.Post;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
@@ -84,5 +86,28 @@ public class PostActivityTest {
 
   Reply reply(int position) {
     return (Reply) page.replyListView.getAdapter().getItem(position);
+  }
+
+  @Test public void aLikeOfAnotherPostLeavesThePagesAsTheyAre() throws Exception {
+    Jobs.signIn(Jobs.PHONE, Jobs.PASSWORD);
+    Api api = Jobs.get(Api.class);
+    Dao dao = Jobs.get(Dao.class);
+    Post shown = api.postTopic("本帖" + System.nanoTime(), "你好", null, null, null, null, null, null, null, null, null)
+        .toBlocking().first().data;
+    Post other = api.postTopic("别的帖" + System.nanoTime(), "你好", null, null, null, null, null, null, null, null, null)
+        .toBlocking().first().data;
+    dao.savePost(shown);
+    dao.savePost(other);
+    page = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra(PostActivity.PARAM_POST_ID, shown.postId))
+        .setup().get();
+    PostActivity notStored = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra(PostActivity.PARAM_POST_ID, 999))
+        .setup().get();
+    Jobs.get(Data.class).switchLikePost(other);
+    Jobs.waitUntil(() -> dao.queryPost(other.postId).liked);
+    Thread.sleep(300); // the change event follows
+    ShadowLooper.idleMainLooper();
+    assertEquals(shown.subject, ((TextView) page.postView.findViewById(R.id.titleTv)).getText().toString());
+    assertEquals(shown.postId, page.post.postId);
+    assertEquals(null, notStored.post);
   }
 }

@@ -16,14 +16,17 @@ import com.galtaria.app.ui.view.YellowPageItemView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import static com.galtaria.app.ui.page.PMManagerActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +95,17 @@ public class YellowPageActivityTest {
       assertFalse(((Comment) comments.getItemAtPosition(i)).content.isEmpty());
     }
     assertEquals(before, Jobs.get(Api.class).getYellowPageComments(1).toBlocking().first().data.size());
+  }
+
+  @Test public void anIdWithNoEntryNeitherDialsNorSends() throws Exception {
+    YellowPageActivity none = Robolectric.buildActivity(YellowPageActivity.class,
+        new Intent().putExtra(YellowPageActivity.PARAM_ID, 999)).setup().get();
+    none.findViewById(R.id.callBt).performClick();
+    assertNull(shadowOf(none).getNextStartedActivity());
+    ((EditText) none.findViewById(R.id.contentEt)).setText("师傅很快");
+    none.findViewById(R.id.sendBt).performClick();
+    ShadowLooper.idleMainLooper();
+    Dialog latest = ShadowDialog.getLatestDialog();
+    assertTrue(latest == null || !latest.isShowing());
   }
 }
