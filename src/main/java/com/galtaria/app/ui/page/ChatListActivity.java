@@ -159,11 +159,10 @@ public class ChatListActivity extends BaseActivity {
 
     @Override protected void bindView(ChatPreview chatPreview, int position, View view, ViewHolder holder) {
       User user = chatPreview.user;
-      // A preview without a user leaves the title and avatar from a recycled row.
-      if (user != null) {
-        ImageUtils.showAvatar(ChatListActivity.this, holder.avatarIv, picasso, user);
-        holder.titleTv.setText(user.name);
-      }
+      // A preview without a user shows the default avatar and no title, so a recycled row keeps
+      // nothing of another chat.
+      ImageUtils.showAvatar(ChatListActivity.this, holder.avatarIv, picasso, user);
+      holder.titleTv.setText(user != null ? user.name : null);
       // The badge shows only for positive counts. Zero or negative counts hide it.
       if (chatPreview.unreadCount > 0) {
         holder.badge.setVisibility(View.VISIBLE);

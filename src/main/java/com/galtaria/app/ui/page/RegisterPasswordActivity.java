@@ -65,13 +65,14 @@ public class RegisterPasswordActivity extends BaseActivity {
 
     /**
      * Each gender button disables itself and enables the other two, so the disabled button shows
-     * the current choice.
+     * the current choice. The submit button's state is then checked again.
      */
     @OnClick(R.id.maleBt) void maleChecked() {
         maleBt.setEnabled(false);
         femaleBt.setEnabled(true);
         secretBt.setEnabled(true);
         gender = 1;
+        checkAbility();
     }
 
     @OnClick(R.id.femaleBt) void femaleChecked() {
@@ -79,6 +80,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         femaleBt.setEnabled(false);
         secretBt.setEnabled(true);
         gender = 2;
+        checkAbility();
     }
 
     @OnClick(R.id.secretBt) void secretChecked() {
@@ -86,6 +88,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         femaleBt.setEnabled(true);
         secretBt.setEnabled(false);
         gender = 0;
+        checkAbility();
     }
 
 

@@ -36,10 +36,18 @@ public class RegisterVerifyVerificationCodeActivity extends VerifyVerificationCo
                         CommonUtil.croutonYResponseFalse(RegisterVerifyVerificationCodeActivity.this,
                                 yResponse);
                         getProgressDialog().dismiss();
+                        // A sent code starts the countdown again; a refused one may be asked for
+                        // again at once.
+                        if (yResponse.result) {
+                            initTicker();
+                        } else {
+                            getAgainBt.setEnabled(true);
+                        }
                     }
 
                     @Override public void failure(RetrofitError error) {
                         getProgressDialog().dismiss();
+                        getAgainBt.setEnabled(true);
                         CommonUtil.croutonError(RegisterVerifyVerificationCodeActivity.this, error);
                     }
                 });

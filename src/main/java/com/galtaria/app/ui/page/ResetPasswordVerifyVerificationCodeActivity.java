@@ -28,11 +28,19 @@ public class ResetPasswordVerifyVerificationCodeActivity extends VerifyVerificat
             public void success(YResponse yResponse, Response response) {
                 CommonUtil.croutonYResponseFalse(ResetPasswordVerifyVerificationCodeActivity.this, yResponse);
                 getProgressDialog().dismiss();
+                // A sent code starts the countdown again; a refused one may be asked for again at
+                // once.
+                if (yResponse.result) {
+                    initTicker();
+                } else {
+                    getAgainBt.setEnabled(true);
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 getProgressDialog().dismiss();
+                getAgainBt.setEnabled(true);
                 CommonUtil.croutonError(ResetPasswordVerifyVerificationCodeActivity.this, error);
             }
         });

@@ -11,7 +11,10 @@ public class SelectCommunityActivity extends BaseActivity implements SelectCityF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_community);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getFragmentManager().beginTransaction().add(R.id.container, new SelectCityFragment()).commit();
+        // A page recreated with saved state already has its fragment back.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.container, new SelectCityFragment()).commit();
+        }
     }
 
     @Override

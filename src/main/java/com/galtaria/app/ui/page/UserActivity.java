@@ -107,7 +107,7 @@ public class UserActivity extends PickImageActivity {
 
     /**
      * Null when the page shows the signed-in account, and also when the other user is not in the
-     * Dao. onCreateOptionsMenu and onUserInfoUpdated use null to mean the own profile.
+     * Dao. onCreateOptionsMenu and onUserInfoUpdated tell the own profile by the intent's user id.
      */
     User user;
 
@@ -117,7 +117,7 @@ public class UserActivity extends PickImageActivity {
      */
     @Subscribe
     public void onUserInfoUpdated(AccountInfoChangedEvent event) {
-        if(user == null)
+        if(getIntent().getIntExtra(PARAM_USER_ID, -1) == account.userId)
         showAccount();
     }
 
@@ -130,6 +130,9 @@ public class UserActivity extends PickImageActivity {
         App.get(this).inject(this);
         ButterKnife.inject(this);
         bus.register(this);
+        if (savedInstanceState != null) {
+            imageType = (ImageType) savedInstanceState.getSerializable("image_type");
+        }
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.submitting));
@@ -183,9 +186,9 @@ public class UserActivity extends PickImageActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.user, menu);
-        // A null user means the own profile, so the group for others is hidden; otherwise the self
-        // group is hidden.
-        if (user == null) {
+        // On the own profile the group for others is hidden; on any other user's page, cached or
+        // not, the self group is hidden.
+        if (getIntent().getIntExtra(PARAM_USER_ID, -1) == account.userId) {
             menu.setGroupVisible(R.id.action_user_others, false);
         } else {
             menu.setGroupVisible(R.id.action_user_self, false);
@@ -301,7 +304,7 @@ public class UserActivity extends PickImageActivity {
     /**
      * Shared by all four edits. On a true result the returned user is copied into account, and
      * AccountInfoChangedEvent lets subscribers, this page included, redraw. The dialog is hidden
-     * on that path and on failure.
+     * on every answer and on failure.
      */
     retrofit.Callback<YResponse<User>> callback = new retrofit.Callback<YResponse<User>>() {
         @Override
@@ -311,8 +314,8 @@ public class UserActivity extends PickImageActivity {
                 User user = yResponse.data;
                 account.setUser(user);
                 bus.post(new AccountInfoChangedEvent());
-                progressDialog.hide();
             }
+            progressDialog.hide();
         }
 
         @Override
@@ -327,9 +330,16 @@ public class UserActivity extends PickImageActivity {
     }
 
     /**
-     * Set just before each pickImage call in onOptionsItemSelected.
+     * Set just before each pickImage call in onOptionsItemSelected, and kept in the saved state, so
+     * a page recreated while the picker is open still knows it.
      */
     ImageType imageType;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("image_type", imageType);
+    }
 
     @Override
     protected void onImagePicked(String path) {

@@ -64,11 +64,18 @@ public class VerifyVerificationCodeActivity extends BaseActivity {
         verificationCodeSentTv.setText("验证码已发送至" + mPhoneNumber);
     }
 
-    private void initTicker() {
+    void initTicker() {
         // 60 * 1000 + 100 = 60100 ms. The first tick then gives 60100 / 1000 = 60, so the label
         // starts at 60 rather than 59.
         mTicker = new Ticker(TICKING_SECONDS * 1000 + 100, 1000);
         mTicker.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the page, so it touches no views of a finished page.
+        mTicker.cancel();
     }
 
     @Override

@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A new user chooses a community: near the located point, or by city and name. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,17 @@ public class LocatingActivityTest {
     assertEquals("静安花园", list.getItem(0).name);
     list.performItemClick(null, 0, 0);
     chosen(select);
+  }
+
+  @Test public void theCommunitiesOfTheChosenCityStayAloneAfterARotation() throws Exception {
+    ActivityController<SelectCommunityActivity> controller = Robolectric.buildActivity(SelectCommunityActivity.class).setup();
+    ListView cities = (ListView) controller.get().findViewById(android.R.id.list);
+    int shanghai = Arrays.asList(Constants.CITIES).indexOf("上海");
+    cities.performItemClick(null, shanghai, shanghai);
+    ShadowLooper.idleMainLooper();
+    SelectCommunityActivity select = controller.recreate().get();
+    ShadowLooper.idleMainLooper();
+    assertEquals(1, select.getFragmentManager().getFragments().size());
+    assertTrue(select.getFragmentManager().getFragments().get(0) instanceof SelectCommunityFragment);
   }
 }

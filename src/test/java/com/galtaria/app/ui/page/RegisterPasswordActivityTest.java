@@ -128,4 +128,27 @@ public class RegisterPasswordActivityTest {
         ((EditText) page.findViewById(R.id.confirmPasswordEt)).getError().toString());
     assertNull(ShadowDialog.getLatestDialog());
   }
+
+  @Test public void theCodeCanBeAskedAgainAfterEachCountdown() throws Exception {
+    RegisterVerifyVerificationCodeActivity codePage = askForCode();
+    Button again = (Button) codePage.findViewById(R.id.getAgainBt);
+    for (int i = 0; i < 2; i++) {
+      ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+      assertTrue(again.isEnabled());
+      again.performClick();
+      Jobs.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+      assertFalse(again.isEnabled());
+    }
+  }
+
+  @Test public void aGenderChosenLastEnablesRegister() {
+    RegisterPasswordActivity page = Robolectric.buildActivity(RegisterPasswordActivity.class,
+        new Intent().putExtra(RegisterPasswordActivity.PHONE_NUMBER, phone)).setup().get();
+    ((EditText) page.findViewById(R.id.nicknameEt)).setText("小芳");
+    ((EditText) page.findViewById(R.id.passwordEt)).setText("secret5");
+    ((EditText) page.findViewById(R.id.confirmPasswordEt)).setText("secret5");
+    assertFalse(page.registerAndLoginBt.isEnabled());
+    page.findViewById(R.id.maleBt).performClick();
+    assertTrue(page.registerAndLoginBt.isEnabled());
+  }
 }

@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
@@ -15,15 +17,18 @@ import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
 import com.galtaria.app.data.model.Account;
 import com.galtaria.app.data.model.database.Post;
+import com.galtaria.common.data.api.YResponse;
 import com.galtaria.common.data.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,35 @@ public class UserActivityTest {
     shadowOf(page).clickMenuItem(item);
     Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
     shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Jobs.png())));
+  }
+
+  @Test public void aRefusedUploadEndsTheProgress() throws Exception {
+    Account me = Jobs.register(1);
+    page = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra(UserActivity.PARAM_USER_ID, me.userId))
+        .setup().get();
+    Jobs.<YResponse>answer(callback -> Jobs.get(Api.class).logout(callback)); // the session has ended
+    pick(R.id.action_edit_avatar);
+    Jobs.waitUntil(() -> StartApp.screen(page).contains("请先登录"));
+    assertFalse(page.progressDialog.isShowing());
+  }
+
+  @Test public void anotherUserNotStoredHasNoEditMenu() throws Exception {
+    Jobs.register(1);
+    page = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra(UserActivity.PARAM_USER_ID, 2))
+        .setup().get();
+    Menu menu = new PopupMenu(page, page.getWindow().getDecorView()).getMenu();
+    page.onCreateOptionsMenu(menu);
+    assertFalse(menu.findItem(R.id.action_edit_name).isVisible());
+  }
+
+  @Test public void anImagePickedWhileThePageWasRecreatedIsUploaded() throws Exception {
+    Account me = Jobs.register(1);
+    ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class,
+        new Intent().putExtra(UserActivity.PARAM_USER_ID, me.userId)).setup();
+    shadowOf(controller.get()).clickMenuItem(R.id.action_edit_background);
+    Intent chooser = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+    page = controller.recreate().get();
+    shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Jobs.png())));
+    Jobs.waitUntil(() -> page.account.background != null);
   }
 }
