@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK's client: on start it reports, on the main thread, the location
-// the system properties baidu.location.latitude and baidu.location.longitude give (degrees), or nothing.
+// the system properties baidu.location.latitude and baidu.location.longitude give (degrees), or nothing;
+// once stopped it reports nothing more.
 package com.baidu.location;
 
 import android.content.Context;
@@ -31,5 +32,9 @@ public class LocationClient {
         handler.post(() -> {
             for (BDLocationListener listener : listeners) listener.onReceiveLocation(location);
         });
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

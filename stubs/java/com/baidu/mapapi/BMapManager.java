@@ -10,4 +10,8 @@ public class BMapManager {
     public boolean init(Object listener) {
         return true;
     }
+
+    /** With no engine started there is nothing to release. */
+    public void destroy() {
+    }
 }

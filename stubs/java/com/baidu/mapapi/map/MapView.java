@@ -39,6 +39,11 @@ public class MapView extends View {
         invalidate();
     }
 
+    /** Releases the overlays, and with them what they hold of the page. */
+    public void destroy() {
+        overlays.clear();
+    }
+
     /** Millionths of a degree per pixel: the world is 256 << zoom pixels wide. */
     private double scale() {
         return 360e6 / (256L << zoom);

@@ -57,12 +57,15 @@ public class CommunityActivity extends BaseActivity {
     @InjectView(R.id.verifyLl)
     LinearLayout verifyLl;
 
+    BMapManager mBMapMan;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Initializes the map SDK before setContentView, because the layout inflates the MapView
         // and the map view needs the manager set up first.
-        new BMapManager(getApplication()).init(null);
+        mBMapMan = new BMapManager(getApplication());
+        mBMapMan.init(null);
         setContentView(R.layout.page_community);
         ButterKnife.inject(this);
         // Runs after view binding, so both the views and the account exist before the code below.
@@ -85,6 +88,14 @@ public class CommunityActivity extends BaseActivity {
         picasso.load(ImageUtils.getImageUrl(account.community.logo)).into(mAvatarIv);
         mCommunityNameTv.setText(account.community.name);
         mAddressTv.setText(account.community.address);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The map view and the map manager made in onCreate end with the page.
+        mMapView.destroy();
+        mBMapMan.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -128,16 +139,11 @@ public class CommunityActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Sends the leave request for this user and then continues in the
                         // callbacks below.
-                        CommonUtil.subscribe(api.leave(account.userId), new YObserver<Object>() {
+                        CommonUtil.subscribe(api.leave(account.userId), new YObserver<Object>(CommunityActivity.this) {
                             @Override
                             public void onSuccess(Object data) {
-
-                            }
-
-                            @Override
-                            public void onEnd() {
-                                // The local community is cleared and the locating page opened in
-                                // onEnd, not in onSuccess.
+                                // Only a leave the server accepted clears the local community and
+                                // opens the locating page; a refusal or an error is shown here.
                                 dao.clearCommunity(account);
                                 Intent intent = new Intent(CommunityActivity.this, LocatingActivity.class);
                                 // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back

@@ -117,6 +117,15 @@ public class NewCommunityActivity extends BaseActivity {
         mMapView.refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The location client, the map view and the map manager end with the page.
+        mLocationClient.stop();
+        mMapView.destroy();
+        mBMapMan.destroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -21,6 +21,9 @@ import com.galtaria.common.util.CommonUtil;
 import com.galtaria.common.util.ImageUtils;
 import com.squareup.picasso.Picasso;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import java.io.File;
 
 import javax.inject.Inject;
@@ -58,6 +61,11 @@ public class VerifyNotOwnerActivity extends PickImageActivity {
      */
     @OnClick(R.id.submitToAuthenticateBt)
     void submit() {
+        // Without a picked photo there is nothing to send, and the page asks for one.
+        if (mImagePath == null) {
+            Crouton.makeText(this, R.string.pick_auth_image, Style.INFO).show();
+            return;
+        }
         getProgressDialog().show();
         submitToAuthenticateBt.setEnabled(false);
         new PostTask().execute(mImagePath);

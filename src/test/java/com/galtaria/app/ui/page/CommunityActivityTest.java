@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
+import com.galtaria.app.StartApp;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.database.Dao;
+import com.galtaria.common.data.api.YResponse;
 import com.galtaria.common.data.model.User;
 import com.google.gson.JsonObject;
 
@@ -36,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +141,30 @@ public class CommunityActivityTest {
         && p.getAsJsonObject("proof").get("path").getAsString().startsWith("upload/")));
     confirm(done);
     assertTrue(tenant.isFinishing());
+  }
+
+  @Test public void aRefusedLeaveIsShownAndKeepsTheCommunity() throws Exception {
+    Jobs.<YResponse>answer(callback -> Jobs.get(Api.class).logout(callback)); // the session has ended
+    shadowOf(page).clickMenuItem(R.id.action_unbind_community);
+    confirm(dialog());
+    Jobs.waitUntil(() -> StartApp.screen(page).contains("请先登录"));
+    assertNull(shadowOf(page).getNextStartedActivity());
+    assertEquals(1, Jobs.get(Dao.class).getAccount(userId).communityId);
+  }
+
+  @Test public void theMapIsReleasedWithThePage() {
+    MapView map = (MapView) page.findViewById(R.id.map_view);
+    controller.pause().stop().destroy();
+    assertTrue(map.getOverlays().isEmpty());
+  }
+
+  @Test public void aTenantWithoutAPhotoIsAskedForOneAndNothingIsSent() throws Exception {
+    page.findViewById(R.id.verifyNotAsOwnerBt).performClick();
+    VerifyNotOwnerActivity tenant = Jobs.follow(page, VerifyNotOwnerActivity.class);
+    tenant.findViewById(R.id.submitToAuthenticateBt).performClick();
+    Thread.sleep(500); // what the server would answer
+    ShadowLooper.idleMainLooper();
+    assertTrue(tenant.findViewById(R.id.submitToAuthenticateBt).isEnabled());
+    assertFalse(Jobs.rows("profiles").stream().anyMatch((JsonObject p) -> p.get("user_id").getAsInt() == userId));
   }
 }

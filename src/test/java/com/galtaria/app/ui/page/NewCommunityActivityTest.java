@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,5 +85,12 @@ public class NewCommunityActivityTest {
     // The page's own hint says it once; the refusal says it again.
     Jobs.waitUntil(() -> StartApp.screen(page).split(page.getString(R.string.select_a_point_on_map), -1).length == 3);
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
+  }
+
+  @Test public void aPageLeftBeforeItsLocationArrivesTakesNone() {
+    ActivityController<NewCommunityActivity> controller = Robolectric.buildActivity(NewCommunityActivity.class).create();
+    controller.destroy();
+    ShadowLooper.idleMainLooper();
+    assertEquals(0, controller.get().locData.latitude, 0);
   }
 }
