@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A new user chooses a community: near the located point, or by city and name. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,17 @@ public class LocatingActivityTest {
     assertEquals(2, shanghai.get(0).size());
     assertEquals(1, beijing.get(0).size());
     assertEquals("朝阳家园", beijing.get(0).get(0).name);
+  }
+
+  @Test public void theCommunitiesOfTheChosenCityStayAloneAfterARotation() throws Exception {
+    ActivityController<SelectCommunityActivity> controller = Robolectric.buildActivity(SelectCommunityActivity.class).setup();
+    ListView cities = (ListView) controller.get().findViewById(android.R.id.list);
+    int shanghai = Arrays.asList(Constants.CITIES).indexOf("上海");
+    cities.performItemClick(null, shanghai, shanghai);
+    ShadowLooper.idleMainLooper();
+    SelectCommunityActivity select = controller.recreate().get();
+    ShadowLooper.idleMainLooper();
+    assertEquals(1, select.getFragmentManager().getFragments().size());
+    assertTrue(select.getFragmentManager().getFragments().get(0) instanceof SelectCommunityFragment);
   }
 }

@@ -3,6 +3,7 @@ package com.galtaria.app.ui.page;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.galtaria.app.Jobs;
 import com.galtaria.app.R;
@@ -10,6 +11,7 @@ import com.galtaria.app.StartApp;
 import com.galtaria.app.data.api.Api;
 import com.galtaria.app.data.model.database.Post;
 import com.galtaria.app.ui.view.PostListView;
+import com.galtaria.common.data.api.RetrofitModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,20 @@ public class NewPostActivityTest {
     Post sent = Jobs.get(Api.class).getTopics(1, null, 20, null).toBlocking().first().data.get(0);
     assertEquals(subject, sent.subject);
     assertEquals(0, sent.images.size());
+  }
+
+  @Test public void aNetworkFailureEndsTheSendingSoItCanBeSentAgain() throws Exception {
+    String server = RetrofitModule.apiUrl;
+    RetrofitModule.apiUrl = "http://api.galtaria.example:1/";
+    try {
+      NewPostActivity page = Robolectric.buildActivity(NewPostActivity.class).setup().get();
+      page.mTitleEt.setText("断网");
+      page.mContentEt.setText("大家好");
+      page.refreshActionItem.performClick();
+      Jobs.waitUntil(() -> StartApp.screen(page).contains("网络错误"));
+      assertEquals(View.GONE, page.refreshActionItem.getChildAt(1).getVisibility()); // the spinner
+    } finally {
+      RetrofitModule.apiUrl = server;
+    }
   }
 }
