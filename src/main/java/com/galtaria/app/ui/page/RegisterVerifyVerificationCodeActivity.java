@@ -36,18 +36,12 @@ public class RegisterVerifyVerificationCodeActivity extends VerifyVerificationCo
                         CommonUtil.croutonYResponseFalse(RegisterVerifyVerificationCodeActivity.this,
                                 yResponse);
                         getProgressDialog().dismiss();
-                        // A sent code starts the countdown again; a refused one may be asked for
-                        // again at once.
-                        if (yResponse.result) {
-                            initTicker();
-                        } else {
-                            getAgainBt.setEnabled(true);
-                        }
+                        onCodeRequested(yResponse.result);
                     }
 
                     @Override public void failure(RetrofitError error) {
                         getProgressDialog().dismiss();
-                        getAgainBt.setEnabled(true);
+                        onCodeRequested(false);
                         CommonUtil.croutonError(RegisterVerifyVerificationCodeActivity.this, error);
                     }
                 });

@@ -28,19 +28,13 @@ public class ResetPasswordVerifyVerificationCodeActivity extends VerifyVerificat
             public void success(YResponse yResponse, Response response) {
                 CommonUtil.croutonYResponseFalse(ResetPasswordVerifyVerificationCodeActivity.this, yResponse);
                 getProgressDialog().dismiss();
-                // A sent code starts the countdown again; a refused one may be asked for again at
-                // once.
-                if (yResponse.result) {
-                    initTicker();
-                } else {
-                    getAgainBt.setEnabled(true);
-                }
+                onCodeRequested(yResponse.result);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 getProgressDialog().dismiss();
-                getAgainBt.setEnabled(true);
+                onCodeRequested(false);
                 CommonUtil.croutonError(ResetPasswordVerifyVerificationCodeActivity.this, error);
             }
         });

@@ -64,11 +64,23 @@ public class VerifyVerificationCodeActivity extends BaseActivity {
         verificationCodeSentTv.setText("验证码已发送至" + mPhoneNumber);
     }
 
-    void initTicker() {
+    private void initTicker() {
         // 60 * 1000 + 100 = 60100 ms. The first tick then gives 60100 / 1000 = 60, so the label
         // starts at 60 rather than 59.
         mTicker = new Ticker(TICKING_SECONDS * 1000 + 100, 1000);
         mTicker.start();
+    }
+
+    /**
+     * Ends a request for another code: a sent code starts the countdown again, and after a refused
+     * or failed request the code may be asked for again at once.
+     */
+    void onCodeRequested(boolean sent) {
+        if (sent) {
+            initTicker();
+        } else {
+            getAgainBt.setEnabled(true);
+        }
     }
 
     @Override
