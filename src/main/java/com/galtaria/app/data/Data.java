@@ -149,7 +149,7 @@ public class Data {
      */
     public void switchLikePost(final Post post) {
         if (post == null) return;
-        api.likeReply(post.postId, post.liked ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
+        api.likePost(post.postId, post.liked ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
             @Override
             public void call(YResponse yResponse) {
                 if (!yResponse.result) return;
@@ -198,7 +198,7 @@ public class Data {
         if (reply == null) return;
         // Read before the request is sent; the callback flips from what was sent.
         boolean like = reply.liked;
-        api.likeReply(reply.replyId, like ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
+        api.likePost(reply.replyId, like ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
             @Override
             public void call(YResponse yResponse) {
                 if (!yResponse.result) return;

@@ -101,8 +101,8 @@ public interface Api {
     );
 
     @POST("/dislike/post/{id}/{state}")
-    Observable<YResponse<Reply>> dislikeReply(
-            @Path("id") int parentId,
+    Observable<YResponse<Reply>> dislikePost(
+            @Path("id") int postId,
             @Path("state") Liked state
     );
 
@@ -118,8 +118,8 @@ public interface Api {
     );
 
     @POST("/like/post/{id}/{state}")
-    Observable<YResponse<Reply>> likeReply(
-            @Path("id") int parentId,
+    Observable<YResponse<Reply>> likePost(
+            @Path("id") int postId,
             @Path("state") Liked state
     );
 
