@@ -299,8 +299,8 @@ public class Data {
         CommonUtil.subscribe(api.getYellowPages(account.communityId), dao::saveYellowPages, observer);
     }
 
-    public Subscription getYellowpageComments(long column, YObserver<List<Comment>> observer) {
-        return CommonUtil.subscribe(api.getYellowPageComments(column), dao::saveComments, observer);
+    public Subscription getYellowpageComments(long yellowPageId, YObserver<List<Comment>> observer) {
+        return CommonUtil.subscribe(api.getYellowPageComments(yellowPageId), dao::saveComments, observer);
     }
 
     public void commentYellowpage(long yellowPageId, String text, YObserver<Comment> observer) {
