@@ -313,8 +313,7 @@ public class Data {
      */
     public void switchLikeYellowpage(final YellowPage yellowPage) {
         if(yellowPage == null) return;
-        int likeState = yellowPage.likeState;
-        Liked state = likeState > 0 ? Liked.OFF : Liked.ON;
+        Liked state = yellowPage.likeState > 0 ? Liked.OFF : Liked.ON;
         api.likeYellowPage(yellowPage.yellowPageId, state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<YResponse<YellowPage>>() {
@@ -334,8 +333,7 @@ public class Data {
      */
     public void switchDislikeYellowpage(final YellowPage yellowPage) {
         if(yellowPage == null) return;
-        int dislikeState = yellowPage.likeState;
-        Liked state = dislikeState < 0 ? Liked.OFF : Liked.ON;
+        Liked state = yellowPage.likeState < 0 ? Liked.OFF : Liked.ON;
         api.dislikeYellowPage(yellowPage.yellowPageId, state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(
