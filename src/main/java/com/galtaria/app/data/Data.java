@@ -320,9 +320,9 @@ public class Data {
                     @Override
                     public void call(YResponse<YellowPage> yellowPageYResponse) {
                         if (yellowPageYResponse.result) {
-                            YellowPage yellowPage1 = yellowPageYResponse.data;
-                            bus.post(new YellowPageChangedEvent(yellowPage1));
-                            dao.saveYellowPage(yellowPage1);
+                            YellowPage changed = yellowPageYResponse.data;
+                            bus.post(new YellowPageChangedEvent(changed));
+                            dao.saveYellowPage(changed);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(yellowPageYResponse -> {}, Throwable::printStackTrace);
@@ -337,13 +337,13 @@ public class Data {
         api.dislikeYellowPage(yellowPage.yellowPageId, state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(
-                        yellowpage -> {
-                            if (yellowpage.result) {
-                                YellowPage yellowPage1 = yellowpage.data;
-                                bus.post(new YellowPageChangedEvent(yellowPage1));
-                                dao.saveYellowPage(yellowPage1);
+                        response -> {
+                            if (response.result) {
+                                YellowPage changed = response.data;
+                                bus.post(new YellowPageChangedEvent(changed));
+                                dao.saveYellowPage(changed);
                             }
-                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(yellowpage -> {}, Throwable::printStackTrace);
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {}, Throwable::printStackTrace);
     }
 
     /**
