@@ -149,7 +149,7 @@ public class Data {
      */
     public void switchLikePost(final Post post) {
         if (post == null) return;
-        api.likeReply(post.postId, post.liked ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
+        api.likePost(post.postId, post.liked ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
             @Override
             public void call(YResponse yResponse) {
                 if (!yResponse.result) return;
@@ -198,7 +198,7 @@ public class Data {
         if (reply == null) return;
         // Read before the request is sent; the callback flips from what was sent.
         boolean like = reply.liked;
-        api.likeReply(reply.replyId, like ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
+        api.likePost(reply.replyId, like ? Liked.OFF : Liked.ON).doOnNext(new Action1<YResponse>() {
             @Override
             public void call(YResponse yResponse) {
                 if (!yResponse.result) return;
@@ -299,8 +299,8 @@ public class Data {
         CommonUtil.subscribe(api.getYellowPages(account.communityId), dao::saveYellowPages, observer);
     }
 
-    public Subscription getYellowpageComments(long column, YObserver<List<Comment>> observer) {
-        return CommonUtil.subscribe(api.getYellowPageComments(column), dao::saveComments, observer);
+    public Subscription getYellowpageComments(long yellowPageId, YObserver<List<Comment>> observer) {
+        return CommonUtil.subscribe(api.getYellowPageComments(yellowPageId), dao::saveComments, observer);
     }
 
     public void commentYellowpage(long yellowPageId, String text, YObserver<Comment> observer) {
@@ -313,17 +313,16 @@ public class Data {
      */
     public void switchLikeYellowpage(final YellowPage yellowPage) {
         if(yellowPage == null) return;
-        int likeState = yellowPage.likeState;
-        Liked state = likeState > 0 ? Liked.OFF : Liked.ON;
+        Liked state = yellowPage.likeState > 0 ? Liked.OFF : Liked.ON;
         api.likeYellowPage(yellowPage.yellowPageId, state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<YResponse<YellowPage>>() {
                     @Override
                     public void call(YResponse<YellowPage> yellowPageYResponse) {
                         if (yellowPageYResponse.result) {
-                            YellowPage yellowPage1 = yellowPageYResponse.data;
-                            bus.post(new YellowPageChangedEvent(yellowPage1));
-                            dao.saveYellowPage(yellowPage1);
+                            YellowPage changed = yellowPageYResponse.data;
+                            bus.post(new YellowPageChangedEvent(changed));
+                            dao.saveYellowPage(changed);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(yellowPageYResponse -> {}, Throwable::printStackTrace);
@@ -334,18 +333,17 @@ public class Data {
      */
     public void switchDislikeYellowpage(final YellowPage yellowPage) {
         if(yellowPage == null) return;
-        int dislikeState = yellowPage.likeState;
-        Liked state = dislikeState < 0 ? Liked.OFF : Liked.ON;
+        Liked state = yellowPage.likeState < 0 ? Liked.OFF : Liked.ON;
         api.dislikeYellowPage(yellowPage.yellowPageId, state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(
-                        yellowpage -> {
-                            if (yellowpage.result) {
-                                YellowPage yellowPage1 = yellowpage.data;
-                                bus.post(new YellowPageChangedEvent(yellowPage1));
-                                dao.saveYellowPage(yellowPage1);
+                        response -> {
+                            if (response.result) {
+                                YellowPage changed = response.data;
+                                bus.post(new YellowPageChangedEvent(changed));
+                                dao.saveYellowPage(changed);
                             }
-                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(yellowpage -> {}, Throwable::printStackTrace);
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {}, Throwable::printStackTrace);
     }
 
     /**
