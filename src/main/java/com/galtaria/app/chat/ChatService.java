@@ -231,7 +231,7 @@ public class ChatService extends Service {
         Message message = new Message(userId + "@" + ChatService.SERVER + "/" + ChatService.SOURCE, Message.Type.chat);
         message.setBody(content);
         if (loginned()) {
-            addChatMessageToDB(true, userId, content, "sent_or_read", System.currentTimeMillis(), message.getPacketID());
+            addChatMessageToDB(true, userId, content, Chat.STATUS_SENT_OR_READ, System.currentTimeMillis(), message.getPacketID());
             DefaultPacketExtension userInfo = new DefaultPacketExtension("user_info", ChatService.SERVER);
             userInfo.setValue("user_id", account.userId + "");
             userInfo.setValue("name", account.name);
@@ -244,7 +244,7 @@ public class ChatService extends Service {
                 e.printStackTrace();
             }
         } else {
-            addChatMessageToDB(true, userId, content, "new", System.currentTimeMillis(), message.getPacketID());
+            addChatMessageToDB(true, userId, content, Chat.STATUS_NEW, System.currentTimeMillis(), message.getPacketID());
         }
     }
 
@@ -281,7 +281,7 @@ public class ChatService extends Service {
         }
 
         String content = message.getBody();
-        addChatMessageToDB(false, userId, content, chattingUserId == userId ? "sent_or_read" : "new", System.currentTimeMillis(), message.getPacketID());
+        addChatMessageToDB(false, userId, content, chattingUserId == userId ? Chat.STATUS_SENT_OR_READ : Chat.STATUS_NEW, System.currentTimeMillis(), message.getPacketID());
     }
 
     private boolean loginned() {
