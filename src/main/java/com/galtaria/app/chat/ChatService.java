@@ -39,7 +39,6 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
@@ -251,9 +250,8 @@ public class ChatService extends Service {
     private void onMessageReceived(Message message) {
         Timber.d("收到消息：%s", message);
         int userId;
-        PacketExtension userInfoExtension = message.getExtension("user_info", SERVER);
-        if (userInfoExtension != null) {
-            DefaultPacketExtension userInfo = (DefaultPacketExtension) userInfoExtension;
+        DefaultPacketExtension userInfo = (DefaultPacketExtension) message.getExtension("user_info", SERVER);
+        if (userInfo != null) {
             userId = Integer.parseInt(userInfo.getValue("user_id"));
             // The server stamps the sender's address: a user_info naming another user is dropped.
             if (!message.getFrom().startsWith(userId + "@")) {
