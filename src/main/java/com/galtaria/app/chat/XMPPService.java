@@ -128,8 +128,7 @@ public class XMPPService extends Service {
 
 	private NetworkInfo getNetworkInfo() {
 	    final ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
-	    final NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();
-	    return activeNetworkInfo;
+	    return connMgr.getActiveNetworkInfo();
 	}
 	
 	private boolean networkConnected() {
