@@ -39,7 +39,6 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
@@ -231,7 +230,7 @@ public class ChatService extends Service {
         Message message = new Message(userId + "@" + ChatService.SERVER + "/" + ChatService.SOURCE, Message.Type.chat);
         message.setBody(content);
         if (loginned()) {
-            addChatMessageToDB(true, userId, content, "sent_or_read", System.currentTimeMillis(), message.getPacketID());
+            addChatMessageToDB(true, userId, content, Chat.STATUS_SENT_OR_READ, System.currentTimeMillis(), message.getPacketID());
             DefaultPacketExtension userInfo = new DefaultPacketExtension("user_info", ChatService.SERVER);
             userInfo.setValue("user_id", account.userId + "");
             userInfo.setValue("name", account.name);
@@ -244,16 +243,15 @@ public class ChatService extends Service {
                 e.printStackTrace();
             }
         } else {
-            addChatMessageToDB(true, userId, content, "new", System.currentTimeMillis(), message.getPacketID());
+            addChatMessageToDB(true, userId, content, Chat.STATUS_NEW, System.currentTimeMillis(), message.getPacketID());
         }
     }
 
     private void onMessageReceived(Message message) {
         Timber.d("收到消息：%s", message);
         int userId;
-        PacketExtension userInfoExtension = message.getExtension("user_info", SERVER);
-        if (userInfoExtension != null) {
-            DefaultPacketExtension userInfo = (DefaultPacketExtension) userInfoExtension;
+        DefaultPacketExtension userInfo = (DefaultPacketExtension) message.getExtension("user_info", SERVER);
+        if (userInfo != null) {
             userId = Integer.parseInt(userInfo.getValue("user_id"));
             // The server stamps the sender's address: a user_info naming another user is dropped.
             if (!message.getFrom().startsWith(userId + "@")) {
@@ -281,7 +279,7 @@ public class ChatService extends Service {
         }
 
         String content = message.getBody();
-        addChatMessageToDB(false, userId, content, chattingUserId == userId ? "sent_or_read" : "new", System.currentTimeMillis(), message.getPacketID());
+        addChatMessageToDB(false, userId, content, chattingUserId == userId ? Chat.STATUS_SENT_OR_READ : Chat.STATUS_NEW, System.currentTimeMillis(), message.getPacketID());
     }
 
     private boolean loginned() {
