@@ -118,17 +118,17 @@ public class OrderListView extends AutoLoadListView<Order> {
       @Override
       public void bindView(final Order order, int position, View view) {
         View topBar = ButterKnife.findById(view, R.id.topBar);
-        TextView orderStateTv = (TextView) ButterKnife.findById(view, R.id.orderStateTv);
-        TextView merchantNameTv = (TextView) ButterKnife.findById(view, R.id.merchantNameTv);
-        TextView phoneNumberTv = (TextView) ButterKnife.findById(view, R.id.phoneNumberTv);
-        TextView timeTv = (TextView) ButterKnife.findById(view, R.id.timeTv);
+        TextView orderStateTv = ButterKnife.findById(view, R.id.orderStateTv);
+        TextView merchantNameTv = ButterKnife.findById(view, R.id.merchantNameTv);
+        TextView phoneNumberTv = ButterKnife.findById(view, R.id.phoneNumberTv);
+        TextView timeTv = ButterKnife.findById(view, R.id.timeTv);
         LinearLayout productsContainer =
-            (LinearLayout) ButterKnife.findById(view, R.id.productsContainer);
-        TextView totalPriceTv = (TextView) ButterKnife.findById(view, R.id.totalPriceTv);
+            ButterKnife.findById(view, R.id.productsContainer);
+        TextView totalPriceTv = ButterKnife.findById(view, R.id.totalPriceTv);
         View bottomDivider = ButterKnife.findById(view, R.id.bottomDivider);
-        TextView cancelOrderBt = (TextView) ButterKnife.findById(view, R.id.cancelOrderBt);
-        TextView payBt = (TextView) ButterKnife.findById(view, R.id.payBt);
-        TextView receivedBt = (TextView) ButterKnife.findById(view, R.id.receivedBt);
+        TextView cancelOrderBt = ButterKnife.findById(view, R.id.cancelOrderBt);
+        TextView payBt = ButterKnife.findById(view, R.id.payBt);
+        TextView receivedBt = ButterKnife.findById(view, R.id.receivedBt);
         orderStateTv.setText(order.state.getDisplay());
         if (order.shop != null) {
           merchantNameTv.setText(order.shop.name);
@@ -162,12 +162,12 @@ public class OrderListView extends AutoLoadListView<Order> {
             // attachToRoot is false so the container's layout params are applied, and the view is
             // added explicitly below.
             View productView = inflater.inflate(R.layout.order_product_view, productsContainer, false);
-            ImageView avatarIv = (ImageView) ButterKnife.findById(productView, R.id.avatarIv);
-            TextView productNameTv = (TextView) ButterKnife.findById(productView, R.id.productNameTv);
+            ImageView avatarIv = ButterKnife.findById(productView, R.id.avatarIv);
+            TextView productNameTv = ButterKnife.findById(productView, R.id.productNameTv);
             TextView productQuantityTv =
-                (TextView) ButterKnife.findById(productView, R.id.productQuantityTv);
+                ButterKnife.findById(productView, R.id.productQuantityTv);
             TextView productPriceTv =
-                (TextView) ButterKnife.findById(productView, R.id.productPriceTv);
+                ButterKnife.findById(productView, R.id.productPriceTv);
             ImageUtils.showAvatar(getContext(), avatarIv, picasso, product.image);
             productNameTv.setText(product.getTitle());
             productQuantityTv.setText("x" + product.quantity);
