@@ -39,6 +39,7 @@ import com.galtaria.common.util.ImageUtils;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -104,7 +105,7 @@ public class OrderListView extends AutoLoadListView<Order> {
     // requests.
     boolean success = iwxapi.registerApp("YOUR_WX_APP_ID");
     // Support level is checked but the result is not used.
-    if (iwxapi.getWXAppSupportAPI() >= 570425345) {}
+    if (iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {}
     Timber.d("wx register success:%s", success);
   }
 
