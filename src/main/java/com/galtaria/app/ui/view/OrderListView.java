@@ -39,6 +39,7 @@ import com.galtaria.common.util.ImageUtils;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -104,7 +105,7 @@ public class OrderListView extends AutoLoadListView<Order> {
     // requests.
     boolean success = iwxapi.registerApp("YOUR_WX_APP_ID");
     // Support level is checked but the result is not used.
-    if (iwxapi.getWXAppSupportAPI() >= 570425345) {}
+    if (iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {}
     Timber.d("wx register success:%s", success);
   }
 
@@ -118,17 +119,17 @@ public class OrderListView extends AutoLoadListView<Order> {
       @Override
       public void bindView(final Order order, int position, View view) {
         View topBar = ButterKnife.findById(view, R.id.topBar);
-        TextView orderStateTv = (TextView) ButterKnife.findById(view, R.id.orderStateTv);
-        TextView merchantNameTv = (TextView) ButterKnife.findById(view, R.id.merchantNameTv);
-        TextView phoneNumberTv = (TextView) ButterKnife.findById(view, R.id.phoneNumberTv);
-        TextView timeTv = (TextView) ButterKnife.findById(view, R.id.timeTv);
+        TextView orderStateTv = ButterKnife.findById(view, R.id.orderStateTv);
+        TextView merchantNameTv = ButterKnife.findById(view, R.id.merchantNameTv);
+        TextView phoneNumberTv = ButterKnife.findById(view, R.id.phoneNumberTv);
+        TextView timeTv = ButterKnife.findById(view, R.id.timeTv);
         LinearLayout productsContainer =
-            (LinearLayout) ButterKnife.findById(view, R.id.productsContainer);
-        TextView totalPriceTv = (TextView) ButterKnife.findById(view, R.id.totalPriceTv);
+            ButterKnife.findById(view, R.id.productsContainer);
+        TextView totalPriceTv = ButterKnife.findById(view, R.id.totalPriceTv);
         View bottomDivider = ButterKnife.findById(view, R.id.bottomDivider);
-        TextView cancelOrderBt = (TextView) ButterKnife.findById(view, R.id.cancelOrderBt);
-        TextView payBt = (TextView) ButterKnife.findById(view, R.id.payBt);
-        TextView receivedBt = (TextView) ButterKnife.findById(view, R.id.receivedBt);
+        TextView cancelOrderBt = ButterKnife.findById(view, R.id.cancelOrderBt);
+        TextView payBt = ButterKnife.findById(view, R.id.payBt);
+        TextView receivedBt = ButterKnife.findById(view, R.id.receivedBt);
         orderStateTv.setText(order.state.getDisplay());
         if (order.shop != null) {
           merchantNameTv.setText(order.shop.name);
@@ -162,12 +163,12 @@ public class OrderListView extends AutoLoadListView<Order> {
             // attachToRoot is false so the container's layout params are applied, and the view is
             // added explicitly below.
             View productView = inflater.inflate(R.layout.order_product_view, productsContainer, false);
-            ImageView avatarIv = (ImageView) ButterKnife.findById(productView, R.id.avatarIv);
-            TextView productNameTv = (TextView) ButterKnife.findById(productView, R.id.productNameTv);
+            ImageView avatarIv = ButterKnife.findById(productView, R.id.avatarIv);
+            TextView productNameTv = ButterKnife.findById(productView, R.id.productNameTv);
             TextView productQuantityTv =
-                (TextView) ButterKnife.findById(productView, R.id.productQuantityTv);
+                ButterKnife.findById(productView, R.id.productQuantityTv);
             TextView productPriceTv =
-                (TextView) ButterKnife.findById(productView, R.id.productPriceTv);
+                ButterKnife.findById(productView, R.id.productPriceTv);
             ImageUtils.showAvatar(getContext(), avatarIv, picasso, product.image);
             productNameTv.setText(product.getTitle());
             productQuantityTv.setText("x" + product.quantity);
