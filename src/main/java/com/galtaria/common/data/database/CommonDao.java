@@ -202,13 +202,13 @@ public abstract class CommonDao {
         whereClause, whereArgs, null, null, null);
     Shop shop = null;
     if (cursor.moveToFirst()) {
-      shop = getShopFromCurosr(cursor);
+      shop = getShopFromCursor(cursor);
     }
     cursor.close();
     return shop;
   }
 
-  private Shop getShopFromCurosr(Cursor cursor) {
+  private Shop getShopFromCursor(Cursor cursor) {
     Shop shop = new Shop();
     shop.shopId = cursor.getInt(cursor.getColumnIndex(CommonDBContract.ShopColumns.SHOP_ID));
     shop.name = cursor.getString(cursor.getColumnIndex(CommonDBContract.ShopColumns.NAME));
