@@ -43,8 +43,7 @@ public class ImageUtils {
         if (TextUtils.isEmpty(path)) {
             path = "unknown";
         }
-        boolean isEmpty = TextUtils.isEmpty(path);
-        if (!isEmpty) {
+        if (!TextUtils.isEmpty(path)) {
             // Only paths starting with "upload" go through the image endpoint, URL-encoded as a
             // query value. For example, "upload/a b.jpg" becomes "path=upload%2Fa+b.jpg".
             if (path.startsWith("upload")) {
@@ -134,8 +133,7 @@ public class ImageUtils {
     public static void showAvatar(Context context, ImageView imageView, Picasso picasso, User user) {
         if (user != null) {
             if (user.avatar != null) {
-                String imageStr = user.avatar.thumbnail;
-                showAvatar(context, imageView, picasso, imageStr);
+                showAvatar(context, imageView, picasso, user.avatar.thumbnail);
             } else {
                 showAvatar(context, imageView, picasso, "");
             }
