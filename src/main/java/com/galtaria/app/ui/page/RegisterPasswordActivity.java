@@ -71,7 +71,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         maleBt.setEnabled(false);
         femaleBt.setEnabled(true);
         secretBt.setEnabled(true);
-        gender = 1;
+        gender = User.GENDER_MALE;
         checkAbility();
     }
 
@@ -79,7 +79,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         maleBt.setEnabled(true);
         femaleBt.setEnabled(false);
         secretBt.setEnabled(true);
-        gender = 2;
+        gender = User.GENDER_FEMALE;
         checkAbility();
     }
 
@@ -87,7 +87,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         maleBt.setEnabled(true);
         femaleBt.setEnabled(true);
         secretBt.setEnabled(false);
-        gender = 0;
+        gender = User.GENDER_SECRET;
         checkAbility();
     }
 
