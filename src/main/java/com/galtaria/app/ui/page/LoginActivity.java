@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.galtaria.app.App;
+import com.galtaria.app.BuildConfig;
 import com.galtaria.app.R;
 import com.galtaria.app.chat.ChatService;
 import com.galtaria.app.data.api.Api;
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseActivity {
     final App app = App.get(this);
     app.inject(this);
     // Build type is fixed at compile time; the debug branch never runs in this build.
-    if ("release".equals("debug")) {
+    if (BuildConfig.BUILD_TYPE.equals("debug")) {
       XGPushConfig.enableDebug(this, true);
       ViewGroup container = appContainer.get(this, app);
       getLayoutInflater().inflate(R.layout.page_login, container);
