@@ -116,13 +116,13 @@ public class ImageActivity extends BaseActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             image = (Image) getArguments().getSerializable("image");
             picasso = ((ImageActivity) getActivity()).picasso;
-            // The layout must contain photoView, thumbIv and progressBar, because the casts below
+            // The layout must contain photoView, thumbIv and progressBar, because the lookups below
             // depend on them.
             View view = View.inflate(getActivity(), R.layout.page_image_item, null);
 
-            final PhotoView photoView = (PhotoView) ButterKnife.findById(view, R.id.photoView);
-            final AutoSizedImage thumbIv = ((AutoSizedImage) ButterKnife.findById(view, R.id.thumbIv));
-            final ProgressBar progressBar = (ProgressBar) ButterKnife.findById(view, R.id.progressBar);
+            final PhotoView photoView = ButterKnife.findById(view, R.id.photoView);
+            final AutoSizedImage thumbIv = ButterKnife.findById(view, R.id.thumbIv);
+            final ProgressBar progressBar = ButterKnife.findById(view, R.id.progressBar);
 
             // The thumbnail is shown under the full image while it loads. It is hidden together
             // with the progress bar once the full image arrives.

@@ -55,7 +55,7 @@ public class YellowPageListActivity extends BaseActivity {
                     Intent intent = new Intent(YellowPageListActivity.this, YellowPageActivity.class);
                     // The list has no header views, so position indexes the adapter directly. The
                     // id is read on the other side with getIntExtra.
-                    intent.putExtra(YellowPageActivity.PARAM_ID, ((YellowPage) mAdapter.getItem(position)).yellowPageId);
+                    intent.putExtra(YellowPageActivity.PARAM_ID, mAdapter.getItem(position).yellowPageId);
                     startActivity(intent);
                 }
             });
