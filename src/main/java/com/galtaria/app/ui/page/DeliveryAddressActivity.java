@@ -121,8 +121,8 @@ public class DeliveryAddressActivity extends BaseActivity {
         // through to super.
         if (item.getItemId() == R.id.action_new) {
             final View view = View.inflate(this, R.layout.dialog_new_address, null);
-            final EditText deliveryAddressLabel = (EditText) ButterKnife.findById(view, R.id.deliveryAddressEt);
-            final EditText mobilePhoneLabel = (EditText) ButterKnife.findById(view, R.id.mobilePhoneEt);
+            final EditText deliveryAddressEt = ButterKnife.findById(view, R.id.deliveryAddressEt);
+            final EditText mobilePhoneEt = ButterKnife.findById(view, R.id.mobilePhoneEt);
 
             new AlertDialog.Builder(this)
                     .setTitle(R.string.new_address)
@@ -130,8 +130,8 @@ public class DeliveryAddressActivity extends BaseActivity {
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String deliveryAddress = deliveryAddressLabel.getText().toString();
-                            String mobilePhone = mobilePhoneLabel.getText().toString();
+                            String deliveryAddress = deliveryAddressEt.getText().toString();
+                            String mobilePhone = mobilePhoneEt.getText().toString();
 
                             // An empty address closes the dialog without sending anything. An
                             // empty phone is sent as null instead of "".
