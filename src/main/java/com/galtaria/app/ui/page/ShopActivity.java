@@ -222,8 +222,7 @@ public class ShopActivity extends BaseActivity {
     @Override
     public long getHeaderId(int position) {
       final Product item = getItem(position);
-      final int result = rtlMap.get(item.category);
-      return result;
+      return rtlMap.get(item.category);
     }
 
     @Override
