@@ -10,10 +10,10 @@ import com.galtaria.app.R;
 public class ResetPasswordActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ResetPasswordActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.passwordEt, "field 'passwordLabel'");
-    target.passwordLabel = (EditText) view;
-    view = finder.findRequiredView(source, R.id.confirmPasswordEt, "field 'confirmPasswordLabel'");
-    target.confirmPasswordLabel = (EditText) view;
+    view = finder.findRequiredView(source, R.id.passwordEt, "field 'passwordEt'");
+    target.passwordEt = (EditText) view;
+    view = finder.findRequiredView(source, R.id.confirmPasswordEt, "field 'confirmPasswordEt'");
+    target.confirmPasswordEt = (EditText) view;
     view = finder.findRequiredView(source, R.id.resetPasswordBt, "method 'resetPasswordAndLogin'");
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(
@@ -24,7 +24,7 @@ public class ResetPasswordActivity$$ViewInjector {
   }
 
   public static void reset(ResetPasswordActivity target) {
-    target.passwordLabel = null;
-    target.confirmPasswordLabel = null;
+    target.passwordEt = null;
+    target.confirmPasswordEt = null;
   }
 }

@@ -28,11 +28,9 @@ public class ResetPasswordActivity extends BaseActivity implements Validator.Val
     @Inject
     Api api;
     @InjectView(R.id.passwordEt)
-    EditText passwordLabel;
-    @InjectView(R.id.confirmPasswordEt)
-    EditText confirmPasswordLabel;
     @Password(messageResId = R.string.password_required, order = 1)
     EditText passwordEt;
+    @InjectView(R.id.confirmPasswordEt)
     @ConfirmPassword(messageResId = R.string.password_not_match, order = 2)
     EditText confirmPasswordEt;
     String mobilePhone;
@@ -44,9 +42,6 @@ public class ResetPasswordActivity extends BaseActivity implements Validator.Val
         setContentView(R.layout.activity_reset_password);
         ButterKnife.inject(this);
         App.get(this).inject(this);
-        // the validator checks the annotated fields, which alias the injected views
-        passwordEt = passwordLabel;
-        confirmPasswordEt = confirmPasswordLabel;
         validator = new Validator(this);
         validator.setValidationListener(this);
         mobilePhone = getIntent().getStringExtra(PHONE_NUMBER);
