@@ -1,6 +1,6 @@
 package com.galtaria.app.event;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.gson.annotations.SerializedName;
 import com.galtaria.common.data.model.Order;
 
@@ -26,7 +26,7 @@ public class OrderStateChangedEvent {
 
     @Override
     public String toString() {
-        return com.google.common.base.MoreObjects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("date", date)
                 .add("orderId", orderId)
                 .add("oldState", oldState)
