@@ -1,5 +1,6 @@
 package com.galtaria.app.data.model.database;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -36,7 +37,7 @@ public class Post {
 
     @Override
     public String toString() {
-        return com.google.common.base.MoreObjects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("postId", postId)
                 .add("userId", userId)
                 .add("likedCount", likedCount)
