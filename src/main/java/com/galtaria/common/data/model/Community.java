@@ -3,6 +3,7 @@ package com.galtaria.common.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
@@ -33,7 +34,7 @@ public class Community implements Serializable, Parcelable {
 
     @Override
     public String toString() {
-        return com.google.common.base.MoreObjects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("communityId", communityId)
                 .add("name", name)
                 .add("longitude", longitude)

@@ -1,6 +1,6 @@
 package com.galtaria.common.data.model;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public final class Image implements Serializable {
 
     @Override
     public String toString() {
-        return com.google.common.base.MoreObjects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("path", path)
                 .add("thumbnail", thumbnail)
                 .add("width", width)

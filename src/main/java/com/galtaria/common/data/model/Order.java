@@ -1,5 +1,6 @@
 package com.galtaria.common.data.model;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
@@ -33,7 +34,7 @@ public class Order {
      */
     @Override
     public String toString() {
-        return com.google.common.base.MoreObjects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("id", orderId)
                 .add("merchantId", merchantId)
                 .add("sumPrice", sumPrice)

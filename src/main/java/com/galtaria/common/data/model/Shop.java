@@ -1,6 +1,6 @@
 package com.galtaria.common.data.model;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class Shop {
 
     @Override
     public String toString() {
-        return com.google.common.base.MoreObjects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("shopId", shopId)
                 .add("name", name)
                 .add("startTime", startTime)
